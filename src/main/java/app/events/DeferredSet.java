@@ -1,0 +1,69 @@
+package app.events;
+
+import inject.Provider;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Set built from its sources on the first {@link #get()}; sources added after that are
+ * resolved at once.
+ */
+class DeferredSet<T> implements Provider<Set<T>> {
+    @SuppressWarnings("unchecked")
+    static DeferredSet<?> of(Collection<Provider<?>> collection) {
+        // Raw cast to accept untyped providers. The element type is not checked.
+        return new DeferredSet((Set) collection);
+    }
+
+    private volatile Set<T> resolvedSet = null;
+    private volatile Set<Provider<T>> pendingSources;
+
+    DeferredSet(Collection<Provider<T>> collection) {
+        pendingSources = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        pendingSources.addAll(collection);
+    }
+
+    /**
+     * Caller holds the lock and has already created resolvedSet. Each pending source's get() is
+     * called exactly once.
+     */
+    private synchronized void resolve() {
+        for (Provider<T> provider : pendingSources) {
+            resolvedSet.add(provider.get());
+        }
+        // Null marks the sources as consumed. addSource then resolves new sources immediately.
+        pendingSources = null;
+    }
+
+    synchronized void addSource(Provider<T> source) {
+        Set set;
+        Object item;
+        if (resolvedSet == null) {
+            set = pendingSources;
+            item = source;
+        } else {
+            set = resolvedSet;
+            item = source.get();
+        }
+        set.add(item);
+    }
+    
+    @Override
+    public Set<T> get() {
+        // Unlocked first check for speed. The volatile field makes the second, locked check
+        // decide.
+        if (resolvedSet == null) {
+            synchronized (this) {
+                if (resolvedSet == null) {
+                    resolvedSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    resolve();
+                }
+            }
+        }
+        // Read-only view backed by the set, so sources added later still show through.
+        return Collections.unmodifiableSet(resolvedSet);
+    }
+}

@@ -1,0 +1,119 @@
+package app.tls;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.security.NetworkSecurityPolicy;
+
+import adapters.Android10SocketAdapter;
+import adapters.AndroidCertificateChainCleaner;
+import adapters.BouncyCastleSocketAdapter;
+import adapters.FactorySocketAdapter;
+import adapters.OptionalSocketAdapter;
+import adapters.SocketAdapter;
+import adapters.StandardSocketAdapter;
+import certificates.CertificateChainCleaner;
+import collections.CollectionUtils;
+import http.Protocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Platform for Android 10 and newer; TLS work on a socket goes to the first supported
+ * socket adapter that matches it.
+ */
+public final class AndroidPlatform extends Platform {
+    private final List<SocketAdapter> providers;
+    
+    public AndroidPlatform() {
+        // Order matters: the first supported adapter that matches a socket handles it.
+        List<SocketAdapter> providers = CollectionUtils.listOf(
+                Android10SocketAdapter.FACTORY.create(),
+                new FactorySocketAdapter(StandardSocketAdapter.FACTORY.create()),
+                new FactorySocketAdapter(BouncyCastleSocketAdapter.FACTORY.create()),
+                new FactorySocketAdapter(OptionalSocketAdapter.FACTORY.create())
+                );
+        // Unsupported adapters are dropped once here and never checked per socket.
+        List<SocketAdapter> matchingProviders = new ArrayList<>();
+        for (Object element : providers) {
+            SocketAdapter provider = (SocketAdapter)(element);
+            if (provider.isSupported()) {
+                matchingProviders.add(provider);
+            }
+        }
+        this.providers = matchingProviders;
+    }
+
+    public static final boolean isSupported() {
+        return tlsSupported;
+    }
+
+    @Override
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+        CertificateChainCleaner androidCertificateChainCleaner =
+                AndroidCertificateChainCleaner.FACTORY.buildIfSupported(trustManager);
+        // Falls back to the base cleaner when the Android one can't be built for this trust
+        // manager.
+        return androidCertificateChainCleaner != null
+                ? androidCertificateChainCleaner : super.buildCertificateChainCleaner(trustManager);
+    }
+
+    @Override
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname,
+            List<? extends Protocol> protocols) {
+        SocketAdapter provider = providers.stream()
+                .filter(it -> it.matchesSocket(sslSocket))
+                .findFirst()
+                .orElse(null);
+        SocketAdapter matchingProvider = provider;
+        // With no matching adapter the socket is left unconfigured, without an error.
+        if (matchingProvider != null) {
+            matchingProvider.configureTlsExtensions(sslSocket, hostname, protocols);
+        }
+    }
+
+    @Override
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        SocketAdapter provider = providers.stream()
+                .filter(it -> it.matchesSocket(sslSocket))
+                .findFirst()
+                .orElse(null);
+        SocketAdapter matchingProvider = provider;
+        // Null when no adapter matches the socket.
+        return matchingProvider != null ? matchingProvider.getSelectedProtocol(sslSocket) : null;
+    }
+
+    /**
+     * companion.create() returns an instance only when SDK_INT is Q or higher, so the API level
+     * lint check is suppressed.
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public boolean isCleartextTrafficPermitted(String hostname) {
+        return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
+    }
+    
+    public static final class Companion {
+        private Companion() {}
+        
+        public final Platform create() {
+            // Returns null rather than throwing when this platform can't be used.
+            return isAvailable() ? new AndroidPlatform() : null;
+        }
+
+        public final boolean isAvailable() {
+            return isSupported();
+        }
+    }
+    
+    /**
+     * Computed once at class initialization from the base platform check and the SDK level.
+     */
+    private static final boolean tlsSupported = Platform.Companion.isSupported()
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        
+    public static final Companion companion = new Companion();
+}

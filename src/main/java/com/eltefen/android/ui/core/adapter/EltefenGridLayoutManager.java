@@ -1,0 +1,36 @@
+package com.eltefen.android.ui.core.adapter;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid layout manager that makes items of view types 1 and 3 span the entire row, while all other
+ * items take a single span.
+ */
+public class EltefenGridLayoutManager extends GridLayoutManager {
+
+  public EltefenGridLayoutManager(
+      RecyclerView recyclerView, Context context, int spanCount) {
+    super(context, spanCount);
+    setupSpanSizeLookup(recyclerView);
+  }
+
+  private void setupSpanSizeLookup(RecyclerView recyclerView) {
+    setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+      @Override
+      public int getSpanSize(int position) {
+        // The adapter is read on every lookup instead of being captured, so an adapter attached or
+        // swapped after construction is used. With no adapter attached, every position takes one
+        // span.
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (adapter != null
+            && (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position) == 3)) {
+          return T2();
+        }
+        return 1;
+      }
+    });
+  }
+}
