@@ -1,22 +1,22 @@
 package db;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i1.f_2;
+public abstract class InsertAdapter<T> extends SharedSQLiteStatement {
 
-public abstract class InsertAdapter<T> extends SharedSqlStatement {
-
-    public InsertAdapter(h_2 database) {
+    public InsertAdapter(RoomDatabase database) {
         super(database);
     }
 
-    protected abstract void bind(f_2 statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        final f_2 statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
-            statement.q0();
+            statement.executeInsert();
         } finally {
             // Runs even when binding or execution throws, so the shared statement is always
             // released.

@@ -1,8 +1,9 @@
 package db;
 
-import i1.d_2;
-import i1.e_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -11,7 +12,7 @@ import java.util.TreeMap;
  * Holds a SQL string and its bound arguments so they can be replayed onto another statement;
  * instances are recycled through a pool keyed by capacity.
  */
-public class PooledQuery implements e_2, d_2 {
+public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     final int capacity;
     // Bound type per argument index: 1 null, 2 long, 3 double, 4 string, 5 blob
     private final int[] types;
@@ -83,61 +84,73 @@ public class PooledQuery implements e_2, d_2 {
     }
 
     @Override
-    public String b() {
+    public int getArgCount() {
+        return count;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(types, 0);
+        Arrays.fill(strings, null);
+        Arrays.fill(blobs, null);
+    }
+
+    @Override
+    public String getSql() {
         return sql;
     }
 
     @Override
-    public void a(d_2 statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         // Only the first count indexes are replayed; a type of 0 matches no case and binds
         // nothing.
         for (int i = 1; i < count + 1; i++) {
             final int type = types[i];
             switch (type) {
                 case 1:
-                    statement.Z(i);
+                    statement.bindNull(i);
                     break;
                 case 2:
-                    statement.F(i, longs[i]);
+                    statement.bindLong(i, longs[i]);
                     break;
                 case 3:
-                    statement.t(i, doubles[i]);
+                    statement.bindDouble(i, doubles[i]);
                     break;
                 case 4:
-                    statement.m(i, strings[i]);
+                    statement.bindString(i, strings[i]);
                     break;
                 case 5:
-                    statement.J(i, blobs[i]);
+                    statement.bindBlob(i, blobs[i]);
                     break;
             }
         }
     }
 
     @Override
-    public void F(int index, long value) {
+    public void bindLong(int index, long value) {
         types[index] = 2;
         longs[index] = value;
     }
 
     @Override
-    public void Z(int index) {
+    public void bindNull(int index) {
         types[index] = 1;
     }
 
     @Override
-    public void J(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         types[index] = 5;
         blobs[index] = value;
     }
 
     @Override
-    public void m(int index, String value) {
+    public void bindString(int index, String value) {
         types[index] = 4;
         strings[index] = value;
     }
 
     @Override
-    public void t(int index, double value) {
+    public void bindDouble(int index, double value) {
         types[index] = 3;
         doubles[index] = value;
     }

@@ -23,14 +23,13 @@ import com.eltefen.android.model.filter.RequestFilter;
 import com.eltefen.android.model.filter.Runtime;
 import com.eltefen.android.ui.core.widget.EltefenSpinner;
 import com.google.android.material.slider.RangeSlider;
-import com.google.android.material.slider.b_2;
 
 import app.util.AppPreferences;
 
 import app.ui.binding.FragmentFilterBinding;
 
-import n2.BaseBindingFragment;
-import n2.DeviceUtils;
+import common.BaseBindingFragment;
+import common.DeviceUtils;
 
 import t2.RatingAdapter;
 
@@ -60,7 +59,7 @@ public class FilterContentFragment
 
     @Nullable
     @Override
-    protected FragmentFilterBinding inflateBinding(@NonNull LayoutInflater inflater) {
+    protected FragmentFilterBinding createBinding(@NonNull LayoutInflater inflater) {
         return FragmentFilterBinding.inflate(inflater);
     }
 
@@ -69,20 +68,20 @@ public class FilterContentFragment
         super.onDestroyBinding(binding);
 
         // Detaches the rating adapter before the binding is released.
-        binding.imdbRatingSpinner.setAdapter(null);
+        binding.spinner.setAdapter(null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppPreferences.getFilterLiveData().j(filterObserver);
+        AppPreferences.getFilterLiveData().removeObserver(filterObserver);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        AppPreferences.getFilterLiveData().e(getViewLifecycleOwner(), filterObserver);
+        AppPreferences.getFilterLiveData().observe(getViewLifecycleOwner(), filterObserver);
     }
 
     @Override
@@ -157,9 +156,9 @@ public class FilterContentFragment
             visibility = View.VISIBLE;
         }
 
-        binding.runtimeTitle.setVisibility(visibility);
-        binding.runtimeFlow.setVisibility(visibility);
-        binding.runtimeDivider.setVisibility(visibility);
+        binding.textViewMovieRuntime.setVisibility(visibility);
+        binding.flowMovieRuntime.setVisibility(visibility);
+        binding.dividerMovieRuntime.setVisibility(visibility);
 
         // Setup imdb rating spinner
         List<ImdbRating> ratings = ImdbRating.getItems(context, titleType);
@@ -181,13 +180,13 @@ public class FilterContentFragment
 
 
     private void renderGenres(List<Genre> genres, FragmentFilterBinding binding) {
-        int[] referencedIds = binding.genreFlow.getReferencedIds();
-        ViewGroup container = binding.filterContainer;
+        int[] referencedIds = binding.flowGenres.getReferencedIds();
+        ViewGroup container = binding.content;
 
         // References are cleared before the old chips are removed, so the flow never points at a
         // removed view.
         if (referencedIds.length > 0) {
-            binding.genreFlow.setReferencedIds(new int[]{});
+            binding.flowGenres.setReferencedIds(new int[]{});
             for (int i : referencedIds) {
                 View view = container.findViewById(i);
                 container.removeView(view);
@@ -198,7 +197,7 @@ public class FilterContentFragment
         // One fresh id per chip, in list order; for example, 5 genres give 5 ids. An empty list
         // leaves the flow with no chips.
         int[] ids = new int[count];
-        LayoutInflater inflater = LayoutInflater.from(binding.filterContainer.getContext());
+        LayoutInflater inflater = LayoutInflater.from(binding.content.getContext());
         for (int i = 0; i < count; i++) {
             int id = View.generateViewId();
             Genre genre = genres.get(i);
@@ -211,12 +210,12 @@ public class FilterContentFragment
             view.setId(id);
             view.setText(genre.label);
             view.setOnClickListener((v) -> onGenreClick(genres, genre, binding, v));
-            binding.filterContainer.addView(view);
+            binding.content.addView(view);
 
             ids[i] = id;
         }
 
-        binding.genreFlow.setReferencedIds(ids);
+        binding.flowGenres.setReferencedIds(ids);
     }
 
     private void onGenreClick(List<Genre> genres, Genre genre, FragmentFilterBinding binding, View v) {
@@ -231,26 +230,26 @@ public class FilterContentFragment
     }
 
     private void setupRatingSpinner(List<ImdbRating> ratings, FragmentFilterBinding binding) {
-        final RatingAdapter adapter = new RatingAdapter(binding.imdbRatingSpinner.getContext(), ratings);
-        binding.imdbRatingSpinner.setAdapter(adapter);
-        binding.imdbRatingSpinner.setListener(new EltefenSpinner.SpinnerListener() {
+        final RatingAdapter adapter = new RatingAdapter(binding.spinner.getContext(), ratings);
+        binding.spinner.setAdapter(adapter);
+        binding.spinner.setListener(new EltefenSpinner.SpinnerListener() {
             @Override
             public void onSpinnerOpened(Spinner spin) {
-                binding.imdbRatingArrow.setImageResource(R.drawable.ic_collapse);
+                binding.spinnerArrow.setImageResource(R.drawable.ic_collapse);
             }
 
             @Override
             public void onSpinnerClosed(Spinner spin) {
-                binding.imdbRatingArrow.setImageResource(R.drawable.ic_expand);
+                binding.spinnerArrow.setImageResource(R.drawable.ic_expand);
             }
         });
 
         // Set the current imdb min selected
-        binding.imdbRatingSpinner.post(() -> selectCurrentRating(ratings, binding));
+        binding.spinner.post(() -> selectCurrentRating(ratings, binding));
 
         // The selection posted above runs after this method returns, so this listener is already
         // attached when it happens.
-        binding.imdbRatingSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int index, long id) {
                 execute(() -> selectRating(ratings, adapter, index));
@@ -285,24 +284,24 @@ public class FilterContentFragment
         }
 
         // false applies the selection without animating.
-        binding.imdbRatingSpinner.setSelection(indexToSelect, false);
+        binding.spinner.setSelection(indexToSelect, false);
     }
 
     private void setupYearSlider(String currentYearRange, FragmentFilterBinding binding) {
         // The range runs from 1910 to the current year; stored years must fall inside it for the
         // slider to accept them.
-        binding.releaseYearSlider.setValueFrom(1910f);
+        binding.slider.setValueFrom(1910f);
 
         final float toYear = Calendar.getInstance().get(Calendar.YEAR);
-        binding.releaseYearSlider.setValueTo(toYear);
+        binding.slider.setValueTo(toYear);
 
-        binding.releaseYearLabel.setText(getString(R.string.format_release_year, currentYearRange));
+        binding.textViewYear.setText(getString(R.string.format_release_year, currentYearRange));
 
         // The saved value is either "any", meaning the full range, or "from-to"; for example,
         // "1990-2005" becomes 1990f and 2005f. A value with no dash throws
         // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
         if (currentYearRange.equals("any")) {
-            binding.releaseYearSlider.setValues(1910f, toYear);
+            binding.slider.setValues(1910f, toYear);
         } else {
             // parse the label to set the slider range
             final String[] yearsString = currentYearRange.split("-");
@@ -312,21 +311,21 @@ public class FilterContentFragment
             final List<Float> values = new ArrayList<>();
             values.add(yearFrom * 1.0f);
             values.add(yearTo * 1.0f);
-            binding.releaseYearSlider.setValues(values);
+            binding.slider.setValues(values);
         }
 
         // onReleaseYearChanged only refreshes the label; the years are stored only from
         // stopTracking.
-        binding.releaseYearSlider.h((slider, value, fromUser) -> onReleaseYearChanged(binding, slider, value, fromUser));
-        binding.releaseYearSlider.i(new b_2() {
+        binding.slider.addOnChangeListener((slider, value, fromUser) -> onReleaseYearChanged(binding, slider, value, fromUser));
+        binding.slider.addOnSliderTouchListener(new RangeSlider.OnSliderTouchListener() {
             @Override
-            public void a(Object object) {
-                startTracking((RangeSlider) object);
+            public void onStartTrackingTouch(RangeSlider object) {
+                startTracking(object);
             }
 
             @Override
-            public void b(Object object) {
-                stopTracking((RangeSlider) object);
+            public void onStopTrackingTouch(RangeSlider object) {
+                stopTracking(object);
             }
 
             public void startTracking(RangeSlider target) {
@@ -349,7 +348,7 @@ public class FilterContentFragment
         int yearTo = Math.round(values.get(1));
         // For example, values of 1990.2 and 2005.7 give "1990-2006".
         String label = yearFrom + "-" + yearTo;
-        binding.releaseYearLabel.setText(getString(R.string.format_release_year, label));
+        binding.textViewYear.setText(getString(R.string.format_release_year, label));
     }
 
     private static void updateFilterIndicator(RequestFilter filter, FragmentFilterBinding binding) {
@@ -360,11 +359,11 @@ public class FilterContentFragment
     private void renderRuntimes(List<Runtime> runtimes, FragmentFilterBinding binding) {
         // Same rebuild as renderGenres: references are cleared, old chips are removed and new ids
         // are generated.
-        int[] referencedIds = binding.runtimeFlow.getReferencedIds();
-        ViewGroup container = binding.filterContainer;
+        int[] referencedIds = binding.flowMovieRuntime.getReferencedIds();
+        ViewGroup container = binding.content;
 
         if (referencedIds.length > 0) {
-            binding.runtimeFlow.setReferencedIds(new int[]{});
+            binding.flowMovieRuntime.setReferencedIds(new int[]{});
 
             for (int i : referencedIds) {
                 View view = container.findViewById(i);
@@ -374,7 +373,7 @@ public class FilterContentFragment
 
         final int count = runtimes.size();
         int[] ids = new int[count];
-        LayoutInflater inflater = LayoutInflater.from(binding.filterContainer.getContext());
+        LayoutInflater inflater = LayoutInflater.from(binding.content.getContext());
         for (int i = 0; i < count; i++) {
             int id = View.generateViewId();
             Runtime runtime = runtimes.get(i);
@@ -384,12 +383,12 @@ public class FilterContentFragment
             view.setId(id);
             view.setText(runtime.getLabel());
             view.setOnClickListener((v) -> onRuntimeClick(runtimes, runtime, binding, v));
-            binding.filterContainer.addView(view);
+            binding.content.addView(view);
 
             ids[i] = id;
         }
 
-        binding.runtimeFlow.setReferencedIds(ids);
+        binding.flowMovieRuntime.setReferencedIds(ids);
     }
 
     private void onRuntimeClick(List<Runtime> runtimes, Runtime runtime, FragmentFilterBinding binding, View view) {

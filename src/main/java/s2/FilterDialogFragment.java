@@ -22,7 +22,7 @@ import app.analytics2.AnalyticsTracker;
 
 import app.ui.binding.FilterDialogBinding;
 
-import n2.DeviceUtils;
+import common.DeviceUtils;
 
 /**
  * Side-panel dialog that hosts FilterContentFragment on tablets; on phones it hands the filter to
@@ -103,9 +103,9 @@ public class FilterDialogFragment extends DialogFragment {
             FilterContentFragment filterContentFragment = FilterContentFragment.newInstance(type);
             // Skipped when restoring from saved state, because the child fragment manager restores
             // its own fragments.
-            getChildFragmentManager().l()
-                    .o(R.id.dialog_fragment_container, filterContentFragment)
-                    .i();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.dialog_fragment_container, filterContentFragment)
+                    .commit();
         }
     }
 

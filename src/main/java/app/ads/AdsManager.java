@@ -10,11 +10,11 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.logger.IronSourceLogger;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import y4.ConsentForm;
-import y4.ConsentInformation;
-import y4.ConsentRequestParameters;
-import y4.FormError;
-import y4.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Process-wide singleton that runs the consent lookup before IronSource init and then loads
@@ -75,7 +75,7 @@ public class AdsManager {
                     },
                     formError -> {
                         // Consent gathering failed.
-                        Logger.logWarning("Failed obtaining ConsentInformation: " + formError.a());
+                        Logger.logWarning("Failed obtaining ConsentInformation: " + formError.getMessage());
                         // A failed consent lookup still initializes ads, so a caller waiting on
                         // the callback is never left hanging.
                         initIronSource(activity,callback);
@@ -116,6 +116,14 @@ public class AdsManager {
         return availbale;
     }
 
+    /**
+     * True when the consent settings changed and the user has to be asked again.
+     */
+    public boolean isConsentUpdateRequired() {
+        return consentInformation != null
+                && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
+    }
+
     private void setConsentGiven() {
         IronSource.setConsent(true);
     }
@@ -151,7 +159,7 @@ public class AdsManager {
      * this path.
      */
     private static void onConsentFailedStep(ConsentCallback callback, FormError formError) {
-        Logger.logWarning("Consent step failed "+formError.a());
+        Logger.logWarning("Consent step failed "+formError.getMessage());
         callback.onComplete();
     }
 

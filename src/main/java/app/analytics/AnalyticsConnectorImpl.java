@@ -1,20 +1,20 @@
 package app.analytics;
 
-import a5.c_2;
-
 import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
-import com.google.android.gms.internal.measurement.zzee;
+import com.google.android.gms.internal.measurement.zzef;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import y5.d_2;
 
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
@@ -45,9 +45,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      */
     @KeepForSdk
     public static AnalyticsConnector getInstance(
-            c_2 analyticsAppInfo,
+            FirebaseApp analyticsAppInfo,
             Context applicationContext,
-            d_2 dataCollectionDeferred) {
+            Subscriber dataCollectionDeferred) {
         // These checks run on every call, even after the singleton exists.
         Preconditions.checkNotNull(analyticsAppInfo);
         Preconditions.checkNotNull(applicationContext);
@@ -57,28 +57,28 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
-                    if (analyticsAppInfo.r()) {
+                    if (analyticsAppInfo.isDefaultApp()) {
                         // The handler takes the same class lock, so when it fires on another
                         // thread it waits until instance below has been assigned. checkNotNull
                         // throws if instance is still null when it runs.
-                        dataCollectionDeferred.b(
-                                a5.a_2.class,
+                        dataCollectionDeferred.subscribe(
+                                DataCollectionDefaultChange.class,
                                 r -> r.run(),
                                 p -> {
                                     boolean onDeviceEnabled =
-                                            ((a5.a_2) p.a()).a;
+                                            p.getPayload().enabled;
                                     synchronized (AnalyticsConnectorImpl.class) {
                                         ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance))
                                                 .appMeasurement.zza(onDeviceEnabled);
                                     }
                                 });
-                        // The bundle stays empty unless r() returns true.
+                        // The bundle stays empty unless isDefaultApp() returns true.
                         bundle.putBoolean(
-                                "dataCollectionDefaultEnabled", analyticsAppInfo.q());
+                                "dataCollectionDefaultEnabled", analyticsAppInfo.isDataCollectionDefaultEnabled());
                     }
                     instance =
                             new AnalyticsConnectorImpl(
-                                    zzee.zzg(applicationContext, null, null, null, bundle).zzd());
+                                    zzef.zzg(applicationContext, null, null, null, bundle).zzd());
                 }
             }
         }

@@ -4,6 +4,10 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class Interpolators {
 
     //***********************************************************************
@@ -12,11 +16,11 @@ public class Interpolators {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final TimeInterpolator fastOutSlowInInterpolator = new w0.b_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator fastOutLinearInInterpolator = new w0.a_2();
+    public static final TimeInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator linearOutSlowInInterpolator = new w0.c_2();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

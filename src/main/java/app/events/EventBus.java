@@ -9,10 +9,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import events.Event;
-import events.EventHandler;
-import events.Publisher;
-import events.Subscriber;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 /**
  * Delivers published events to the handlers registered for the event's class, each on the
@@ -111,6 +112,25 @@ class EventBus implements Subscriber, Publisher {
                 (Map<EventHandler<? super T>, Executor>)
                 (Map<?, Executor>) subscribersByType.get(type);
         handlersForType.put(subscriber, executor);
+    }
+
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> subscriber) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(subscriber);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlersForType = subscribersByType.get(type);
+        if (handlersForType == null) {
+            return;
+        }
+        handlersForType.remove(subscriber);
+        if (handlersForType.isEmpty()) {
+            subscribersByType.remove(type);
+        }
+    }
+
+    @Override
+    public void publish(Event<?> event) {
+        post(event);
     }
 
     /**

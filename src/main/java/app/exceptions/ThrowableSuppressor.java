@@ -1,13 +1,14 @@
 package app.exceptions;
 
-import g7.h_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class ThrowableSuppressor extends a7.a_2 {
+public class ThrowableSuppressor extends PlatformImplementations {
 
     @Override
-    public void a(Throwable cause, Throwable exception) {
-        h_2.e(cause, "cause");
-        h_2.e(exception, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // addSuppressed throws IllegalArgumentException when both arguments are the same object.
         cause.addSuppressed(exception);
     }

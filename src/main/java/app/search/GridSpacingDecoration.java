@@ -41,6 +41,16 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         obtainStyledAttributes.recycle();
     }
 
+    /**
+     * Spacing alone, for title grids, which hold no person rows: no divider is drawn.
+     */
+    public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+        this.divider = null;
+    }
+
     private void drawVertical(Canvas canvas, RecyclerView recyclerView) {
         canvas.save();
         int left;
@@ -75,14 +85,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // and no divider.
             int adapterItemCount = childCount;
 
-            currentItemIndex = recyclerView.d0(currentItemView);
-            currentViewHolderViewType = recyclerView.f0(currentItemView).getItemViewType();
+            currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
+            currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
             /* Check if next item exist in current windows */
             if (nextItemIndex < adapterItemCount) {
                 nextItem = recyclerView.getChildAt(nextItemIndex);
-                nextViewHolderViewType = recyclerView.f0(nextItem).getItemViewType();
+                nextViewHolderViewType = recyclerView.getChildViewHolder(nextItem).getItemViewType();
             } else {
                 nextViewHolderViewType = -1;
             }
@@ -99,7 +109,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.d0(view);
+        int position = parent.getChildAdapterPosition(view);
         // The column is position modulo spanCount, which holds only while each item takes one
         // span.
         int column = position % spanCount;
@@ -128,7 +138,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         View currentItemView = view;
 
-        int currentViewHolderViewType = parent.f0(currentItemView).getItemViewType();
+        int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
         // This is the same next-item lookup as in drawVertical: indexes at or past the child count
         // give -1.
         int adapterItemCount = parent.getChildCount();
@@ -139,7 +149,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         /* Check if next item exist in current windows */
         if (nextItemIndex < adapterItemCount) {
             nextItem = parent.getChildAt(nextItemIndex);
-            nextViewHolderViewType = parent.f0(nextItem).getItemViewType();
+            nextViewHolderViewType = parent.getChildViewHolder(nextItem).getItemViewType();
         } else {
             nextViewHolderViewType = -1;
         }
@@ -156,7 +166,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Drawing needs both a layout manager and a divider drawable.
         if (parent.getLayoutManager() != null && divider != null) {
             drawVertical(canvas, parent);

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import app.ui.binding.ListitemPersonBinding;
 import app.ui.binding.ListitemTitleBinding;
 
-import titles.SearchScreen;
+import screens.SearchScreen;
 
 /**
  * Shows a mixed list: items with a title use the title layout, and all others use the person

@@ -36,7 +36,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         // the drawable is taken.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(DIVIDER_ATTRS);
         divider = obtainStyledAttributes.getDrawable(0);
-        // A missing divider only logs a warning, and g then skips drawing.
+        // A missing divider only logs a warning, and onDraw then skips drawing.
         if (divider == null) {
             Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
@@ -77,18 +77,18 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             int nextItemIndex;
             int currentViewHolderViewType;
             int nextViewHolderViewType;
-            // The index after the d0 value is looked up with getChildAt only while it is below the
+            // The index after the getChildAdapterPosition value is looked up with getChildAt only while it is below the
             // child count. Otherwise the next type is -1 and no divider is drawn.
             int adapterItemCount = childCount;
 
-            currentItemIndex = recyclerView.d0(currentItemView);
-            currentViewHolderViewType = recyclerView.f0(currentItemView).getItemViewType();
+            currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
+            currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
             /* Check if next item exist in current windows */
             if (nextItemIndex < adapterItemCount) {
                 nextItem = recyclerView.getChildAt(nextItemIndex);
-                nextViewHolderViewType = recyclerView.f0(nextItem).getItemViewType();
+                nextViewHolderViewType = recyclerView.getChildViewHolder(nextItem).getItemViewType();
             } else {
                 nextViewHolderViewType = -1;
             }
@@ -110,24 +110,24 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Top spacing needs e0 above 0. Left and right spacing need it at 0 or more.
-        if (parent.e0(view) > 0) {
+        // Top spacing needs getChildLayoutPosition above 0. Left and right spacing need it at 0 or more.
+        if (parent.getChildLayoutPosition(view) > 0) {
             outRect.top = topSpacing;
         }
-        if (parent.e0(view) >= 0) {
+        if (parent.getChildLayoutPosition(view) >= 0) {
             outRect.left = leftSpacing;
             outRect.right = rightSpacing;
         }
-        // Bottom spacing goes only where d0 equals the adapter's last index. With no adapter the
+        // Bottom spacing goes only where getChildAdapterPosition equals the adapter's last index. With no adapter the
         // count is 0, so the comparison is against -1.
-        if (parent.d0(view) == getAdapterItemCount(parent) - 1) {
+        if (parent.getChildAdapterPosition(view) == getAdapterItemCount(parent) - 1) {
             outRect.bottom = bottomSpacing;
         }
 
         View currentItemView = view;
 
-        int currentItemIndex = parent.d0(currentItemView);
-        int currentViewHolderViewType = parent.f0(currentItemView).getItemViewType();
+        int currentItemIndex = parent.getChildAdapterPosition(currentItemView);
+        int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
         int adapterItemCount = parent.getChildCount();
         int nextItemIndex = currentItemIndex + 1;
 
@@ -136,7 +136,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         /* Check if next item exist in current windows */
         if (nextItemIndex < adapterItemCount) {
             nextItem = parent.getChildAt(nextItemIndex);
-            nextViewHolderViewType = parent.f0(nextItem).getItemViewType();
+            nextViewHolderViewType = parent.getChildViewHolder(nextItem).getItemViewType();
         } else {
             nextViewHolderViewType = -1;
         }
@@ -154,7 +154,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn without a layout manager or a divider drawable.
         if (parent.getLayoutManager() != null && divider != null) {
             drawVertical(canvas, parent);

@@ -4,16 +4,17 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import adapters.Android10SocketAdapter;
-import adapters.AndroidCertificateChainCleaner;
-import adapters.BouncyCastleSocketAdapter;
-import adapters.FactorySocketAdapter;
-import adapters.OptionalSocketAdapter;
-import adapters.SocketAdapter;
-import adapters.StandardSocketAdapter;
-import certificates.CertificateChainCleaner;
-import collections.CollectionUtils;
-import http.Protocol;
+import kotlin.collections.CollectionsKt;
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +31,11 @@ public final class AndroidPlatform extends Platform {
     
     public AndroidPlatform() {
         // Order matters: the first supported adapter that matches a socket handles it.
-        List<SocketAdapter> providers = CollectionUtils.listOf(
-                Android10SocketAdapter.FACTORY.create(),
-                new FactorySocketAdapter(StandardSocketAdapter.FACTORY.create()),
-                new FactorySocketAdapter(BouncyCastleSocketAdapter.FACTORY.create()),
-                new FactorySocketAdapter(OptionalSocketAdapter.FACTORY.create())
+        List<SocketAdapter> providers = CollectionsKt.listOfNotNull(
+                Android10SocketAdapter.Companion.buildIfSupported(),
+                new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+                new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory()),
+                new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory())
                 );
         // Unsupported adapters are dropped once here and never checked per socket.
         List<SocketAdapter> matchingProviders = new ArrayList<>();
@@ -54,7 +55,7 @@ public final class AndroidPlatform extends Platform {
     @Override
     public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
         CertificateChainCleaner androidCertificateChainCleaner =
-                AndroidCertificateChainCleaner.FACTORY.buildIfSupported(trustManager);
+                AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
         // Falls back to the base cleaner when the Android one can't be built for this trust
         // manager.
         return androidCertificateChainCleaner != null
@@ -63,7 +64,7 @@ public final class AndroidPlatform extends Platform {
 
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String hostname,
-            List<? extends Protocol> protocols) {
+            List<Protocol> protocols) {
         SocketAdapter provider = providers.stream()
                 .filter(it -> it.matchesSocket(sslSocket))
                 .findFirst()
@@ -112,7 +113,7 @@ public final class AndroidPlatform extends Platform {
     /**
      * Computed once at class initialization from the base platform check and the SDK level.
      */
-    private static final boolean tlsSupported = Platform.Companion.isSupported()
+    private static final boolean tlsSupported = Platform.Companion.isAndroid()
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         
     public static final Companion companion = new Companion();

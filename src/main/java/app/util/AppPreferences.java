@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.eltefen.android.R;
 import com.eltefen.android.model.Country;
@@ -16,8 +16,9 @@ import com.eltefen.android.model.filter.RequestFilter;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import k6.f_2;
-import k6.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * All settings share one private preferences file. Filter keys end with the Title.Type's string
@@ -29,7 +30,7 @@ public class AppPreferences {
      * One static instance, so every observer of getFilterLiveData() sees the filter built for
      * whichever type changed last.
      */
-    private static final w_2<RequestFilter> filterLiveData = new w_2<>();
+    private static final MutableLiveData<RequestFilter> filterLiveData = new MutableLiveData<>();
 
     public static void setSelectedGenres(Context context, String key, Title.Type type) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
@@ -123,7 +124,7 @@ public class AppPreferences {
     private static void notifyFilterChanged(Context context, Title.Type type) {
         // Reads every filter value back from preferences rather than using only the one just
         // changed.
-        filterLiveData.l(buildRequestFilter(context, type));
+        filterLiveData.setValue(buildRequestFilter(context, type));
     }
 
     public static void clearFilters(Context context, Title.Type type) {
@@ -152,10 +153,10 @@ public class AppPreferences {
             return null;
         }
         try {
-            Type listType = new q6.a_2<List<Genre>>() {
-            }.e();
-            return new f_2().h(jsonGenres, listType);
-        } catch (t_2 e) {
+            Type listType = new TypeToken<List<Genre>>() {
+            }.getType();
+            return new Gson().fromJson(jsonGenres, listType);
+        } catch (JsonSyntaxException e) {
             Logger.logException(e);
             return null;
         }
@@ -281,7 +282,7 @@ public class AppPreferences {
     }
 
     private static String serializeGenres(List<Genre> genres) {
-        return new f_2().p(genres);
+        return new Gson().toJson(genres);
     }
 
     public static void saveGenres(Context context, GenreResult genresResult) {

@@ -11,7 +11,7 @@ public class Logger {
 
     public static void logDebug(String text) {
         Log.d("EltefenApp", text);
-        FirebaseCrashlytics.getInstance().c(text);
+        FirebaseCrashlytics.getInstance().log(text);
     }
 
     public static void logException(Exception exception) {
@@ -22,17 +22,17 @@ public class Logger {
 
     public static void logInfo(String text) {
         Log.i("EltefenApp", text);
-        FirebaseCrashlytics.getInstance().c(text);
+        FirebaseCrashlytics.getInstance().log(text);
     }
 
     public static void logUserAction(String text) {
         Log.d("EltefenApp", "User Action -> " + text);
-        FirebaseCrashlytics.getInstance().c("User Action -> " + text);
+        FirebaseCrashlytics.getInstance().log("User Action -> " + text);
     }
 
     public static void logWarning(String text) {
         Log.w("EltefenApp", text);
-        FirebaseCrashlytics.getInstance().c(text);
+        FirebaseCrashlytics.getInstance().log(text);
     }
 
 }

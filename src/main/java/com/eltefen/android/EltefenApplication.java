@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.ads.AdsManager;
-import ui.BaseActivity;
+import common.BaseActivity;
 import ui.LoadingDialogFragment;
 import app.util.AppPreferences;
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import api.ApiClient;
 
-import b1.i_2;
-import b1.m_2;
-import b1.w_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import com.eltefen.android.R;
 import com.eltefen.android.model.Person;
@@ -54,7 +54,7 @@ import app.search.SectionDividerDecoration;
 
 import app.util.Logger;
 
-import x4.j_2;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
 
     private void setupWindow() {
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
-        setExitSharedElementCallback(new j_2());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         // false keeps shared elements inside their own view hierarchy during transitions instead
         // of drawing them in the window overlay.
         getWindow().setSharedElementsUseOverlay(false);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     }
 
     private void setupNavigation() {
-        i_2 navController = w_2.b(this, R.id.nav_host_fragment_activity_main);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
         NavigationSetup.setup(binding.navView, navController);
 
         binding.settingsButton.setOnClickListener(this::onSettingsClicked);
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     }
 
     private void onKeyboardVisibilityChanged(boolean visible) {
-        if (visible) binding.searchLayout.B0();
+        if (visible) binding.searchLayout.transitionToEnd();
     }
 
     /* Search */
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
             // Tablets use a grid with a device-dependent span count; phones use a single-column
             // list.
             binding.searchResults.setLayoutManager(new EltefenGridLayoutManager(binding.searchResults, this, spanCount));
-            binding.searchResults.h(new GridSpacingDecoration(this, spanCount, spacing, true));
+            binding.searchResults.addItemDecoration(new GridSpacingDecoration(this, spanCount, spacing, true));
         } else {
             SectionDividerDecoration decoration = new SectionDividerDecoration(binding.searchResults.getContext(),
                     spacing, spacing, spacing, spacing);
             binding.searchResults.setLayoutManager(new LinearLayoutManager(this));
-            binding.searchResults.h(decoration);
+            binding.searchResults.addItemDecoration(decoration);
         }
 
         // Adapter
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     }
 
     private void scrollToTop() {
-        binding.searchResults.m1(0);
+        binding.searchResults.scrollToPosition(0);
     }
 
     /* Search input events */
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     }
 
     private void resetSearch() {
-        binding.searchLayout.D0();
+        binding.searchLayout.transitionToStart();
         clearSearchInput();
         binding.searchInput.clearFocus();
     }
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     public void onTitleClicked(Title title, View view) {
         binding.searchInput.clearFocus();
         hideKeyboard();
-        showTitleDetails(title, view);
+        openTitleDetails(title, view);
     }
 
     @Override
@@ -318,12 +318,12 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
             return;
         }
 
-        i_2 navController = w_2.b(this, R.id.nav_host_fragment_activity_main);
-        m_2 currentDestination = navController.A();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+        NavDestination currentDestination = navController.getCurrentDestination();
 
         // If not on the newly added tab, return to it.
-        if (currentDestination != null && currentDestination.j() != R.id.navigation_newly_added) {
-            navController.Q(R.id.navigation_newly_added, false);
+        if (currentDestination != null && currentDestination.getId() != R.id.navigation_newly_added) {
+            navController.popBackStack(R.id.navigation_newly_added, false);
             return;
         }
 
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
     }
 
     private void observeSessionState() {
-        ApiClient.getInstance(this).sessionStarted.e(this, this::onSessionState);
+        ApiClient.getInstance(this).sessionStarted.observe(this, this::onSessionState);
     }
 
     private void onSessionState(Boolean started) {
@@ -368,13 +368,13 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
             showUpdateDialog(versions);
         }
 
-        ApiClient.getInstance(this).sessionStarted.k(this);
+        ApiClient.getInstance(this).sessionStarted.removeObservers(this);
     }
 
     private void showUpdateDialog(Versions versions) {
         // The tag check stops a second dialog from stacking. resumed blocks showing it after state
         // is saved, where a fragment transaction would throw IllegalStateException.
-        if (getSupportFragmentManager().f0("dialog_app_needs_update") == null && resumed) {
+        if (getSupportFragmentManager().findFragmentByTag("dialog_app_needs_update") == null && resumed) {
             UpdateDialogFragment.newInstance(versions).show(getSupportFragmentManager(), "dialog_app_needs_update");
         }
     }

@@ -139,10 +139,10 @@ public class SplashScreenActivity extends BaseSplashActivity {
 
     private void showConnectionError() {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .j(getString(R.string.dialog_connection_error_header))
-                .f(getString(R.string.dialog_connection_error_text))
-                .h(getString(R.string.dialog_ok), this::finishApp)
-                .k();
+                .setTitle(getString(R.string.dialog_connection_error_header))
+                .setMessage(getString(R.string.dialog_connection_error_text))
+                .setPositiveButton(getString(R.string.dialog_ok), this::finishApp)
+                .show();
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.eltefen.android.model.detail;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One cast member listed in a title's details.
  */
 public class Cast {
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("url_slug")
+    @SerializedName("url_slug")
     public String urlSlug;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String imageUrl;
 }

@@ -5,83 +5,83 @@ import com.eltefen.android.model.Title;
 
 import java.util.List;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full detail record for one movie or series, including its cast, directors and availability.
  */
 public class TitleDetails {
 
-    @c_2("type")
+    @SerializedName("type")
     public Title.Type type;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("synopsis")
+    @SerializedName("synopsis")
     public String synopsis;
 
-    @c_2("production_countries")
+    @SerializedName("production_countries")
     public String productionCountries;
 
-    @c_2("runtime_minutes")
+    @SerializedName("runtime_minutes")
     public int runtimeMinutes;
 
-    @c_2("imdb_rating")
+    @SerializedName("imdb_rating")
     public String imdbRating;
 
-    @c_2("release_year")
+    @SerializedName("release_year")
     public String releaseYear;
 
-    @c_2("seasons_count")
+    @SerializedName("seasons_count")
     public String seasonsCount;
 
-    @c_2("last_episode")
+    @SerializedName("last_episode")
     public String lastEpisode;
 
-    @c_2("last_available_day")
+    @SerializedName("last_available_day")
     public String lastAvailableDay;
 
-    @c_2("genres")
+    @SerializedName("genres")
     public List<String> genres;
 
-    @c_2("poster_url")
+    @SerializedName("poster_url")
     public String posterUrl;
 
-    @c_2("backdrop_url")
+    @SerializedName("backdrop_url")
     public String backdropUrl;
 
-    @c_2("netflix_id")
+    @SerializedName("netflix_id")
     public String netflixId;
 
-    @c_2("url_slug")
+    @SerializedName("url_slug")
     public String urlSlug;
 
-    @c_2("imdb")
+    @SerializedName("imdb")
     public String imdb;
 
-    @c_2("added")
+    @SerializedName("added")
     public String added;
 
-    @c_2("imdb_reportable")
+    @SerializedName("imdb_reportable")
     public boolean imdbReportable;
 
-    @c_2("netflix_link")
+    @SerializedName("netflix_link")
     public String netflixLink;
 
-    @c_2("share_link")
+    @SerializedName("share_link")
     public String shareLink;
 
-    @c_2("trailer_link")
+    @SerializedName("trailer_link")
     public String trailerLink;
 
-    @c_2("availability")
+    @SerializedName("availability")
     public List<Availability> availability;
 
-    @c_2("cast")
+    @SerializedName("cast")
     public List<Cast> cast;
 
-    @c_2("directors")
+    @SerializedName("directors")
     public List<Director> directors;
 
     /**

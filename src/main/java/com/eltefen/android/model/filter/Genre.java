@@ -1,12 +1,12 @@
 package com.eltefen.android.model.filter;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Genre {
-    @c_2("key")
+    @SerializedName("key")
     public String key;
 
-    @c_2("label")
+    @SerializedName("label")
     public String label;
 
     /**

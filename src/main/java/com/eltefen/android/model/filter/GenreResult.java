@@ -2,16 +2,16 @@ package com.eltefen.android.model.filter;
 
 import java.util.List;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Genre options split by title kind, one list for movies and one for series.
  */
 public class GenreResult {
 
-    @c_2("movies")
+    @SerializedName("movies")
     public List<Genre> movies;
 
-    @c_2("series")
+    @SerializedName("series")
     public List<Genre> series;
 }

@@ -1,15 +1,15 @@
 package com.eltefen.android.model.version;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AndroidVersion {
 
     /**
      * MainActivity shows an update dialog when its build number is below this value.
      */
-    @c_2("lowest_version")
+    @SerializedName("lowest_version")
     public int lowestVersion;
 
-    @c_2("google")
+    @SerializedName("google")
     public String google;
 }

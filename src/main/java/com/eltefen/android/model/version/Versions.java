@@ -1,12 +1,12 @@
 package com.eltefen.android.model.version;
 
-import l6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the version response, holding the Android entry.
  */
 public class Versions {
 
-    @c_2("android")
+    @SerializedName("android")
     public AndroidVersion android;
 }

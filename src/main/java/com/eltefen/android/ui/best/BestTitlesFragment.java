@@ -14,17 +14,16 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TitleGridAdapter;
-import app.adapter.TitleListAdapter;
+import adapters.TitleListAdapter;
 import app.analytics2.AnalyticsTracker;
-import app.api.ApiClient;
-import app.base.BaseListFragment;
-import app.callback.ErrorCallback;
-import app.callback.ResponseCallback;
-import app.common.DeviceUtils;
-import app.decoration.GridSpacingDecoration;
-import app.decoration.ListSpacingDecoration;
-import app.request.DataRequest;
+import api.ApiClient;
+import titlelist.BaseListFragment;
+import callback.ErrorCallback;
+import callback.ResponseCallback;
+import common.DeviceUtils;
+import app.search.GridSpacingDecoration;
+import decoration.ListSpacingDecoration;
+import request.DataRequest;
 import app.util.AppPreferences;
 import app.util.Logger;
 
@@ -53,8 +52,8 @@ public class BestTitlesFragment extends BaseListFragment {
 
     private Title.Type selectedType = Title.Type.MOVIE;
     /**
-     * Filter the latest page request was built with. It is null until createLoader first runs, and
-     * it is compared by toString() in reloadContent and onFilterChanged.
+     * Filter the latest page request was built with. It is null until createRequest first runs, and
+     * it is compared by toString() in onRefresh and onFilterChanged.
      */
     private RequestFilter currentFilter;
     private MaterialButton filterButton;
@@ -70,23 +69,23 @@ public class BestTitlesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void reloadContent() {
+    protected void onRefresh() {
         // Check if filter has changed
         RequestFilter newFilter = AppPreferences.buildRequestFilter(requireContext(), selectedType);
         // A null filter means nothing has been requested yet, so that case also takes the full
         // reload path. Two filters count as equal when their toString() values match.
         if (currentFilter == null || !currentFilter.toString().equals(newFilter.toString())) {
             // Filter changed, do full reload
-            resetContent();
-            loadContent();
+            clearTitles();
+            loadPage();
         } else {
             // Filter unchanged, reload current page
-            super.reloadContent();
+            super.onRefresh();
         }
     }
 
     @Override
-    protected DataRequest<List<Title>> createLoader(int page, ResponseCallback<List<Title>> onSuccess,
+    protected DataRequest<List<Title>> createRequest(int page, ResponseCallback<List<Title>> onSuccess,
                                                     ErrorCallback onError) {
         // Build filter from current preferences
         currentFilter = AppPreferences.buildRequestFilter(requireContext(), selectedType);
@@ -97,9 +96,9 @@ public class BestTitlesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onLoadFinished() {
-        super.onLoadFinished();
-        runOnUiThread(this::showNoResults);
+    protected void onVisible() {
+        super.onVisible();
+        runWhenReady(this::showNoResults);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class BestTitlesFragment extends BaseListFragment {
         restoreSelectedType(savedInstanceState, tabLayout);
         
         // Setup tab selection listener
-        tabLayout.addSideSelectionListener(new EltefenTabLayout.SideSelectionListener() {
+        tabLayout.addOnTabSelectedListener(new EltefenTabLayout.SideSelectionListener() {
             @Override
             public void onSideSelected(EltefenTabLayout.Side side) {
                 Title.Type newType = EltefenTabLayout.Side.toTitleType(side);
@@ -162,7 +161,7 @@ public class BestTitlesFragment extends BaseListFragment {
                 if (selectedType != newType) {
                     // Loading is cancelled before selectedType and page change, so the fresh load
                     // below starts at page 1 for the new type.
-                    cancelLoading();
+                    cancelRequests();
                     adapter.loadingEnabled = false;
                     selectedType = newType;
 
@@ -175,8 +174,8 @@ public class BestTitlesFragment extends BaseListFragment {
 
                     // Reset and load fresh data
                     page = 1;
-                    resetContent();
-                    loadContent();
+                    clearTitles();
+                    loadPage();
                 }
             }
         });
@@ -189,7 +188,7 @@ public class BestTitlesFragment extends BaseListFragment {
             int spanCount = DeviceUtils.getColumnCount(requireActivity());
             layoutManager = new EltefenGridLayoutManager(recyclerView, view.getContext(), spanCount);
             recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, true));
-            adapter = new TitleGridAdapter(requireActivity(), this);
+            adapter = new TitleListAdapter(requireActivity(), this);
         } else {
             layoutManager = new LinearLayoutManager(view.getContext());
             recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, spacing, spacing, spacing, true, true));
@@ -206,7 +205,7 @@ public class BestTitlesFragment extends BaseListFragment {
                 // Only downward scrolls count. Upward scrolls and passes with a dy of 0 are
                 // ignored.
                 if (dy > 0) {
-                    onScrolledDown();
+                    loadNextPage();
                 }
             }
         });
@@ -222,10 +221,10 @@ public class BestTitlesFragment extends BaseListFragment {
     private void onFilterChanged(RequestFilter filter) {
         // Reload content if filter changed
         if (currentFilter != null && !currentFilter.toString().equals(filter.toString())) {
-            // Skipped while currentFilter is null, because the first createLoader call reads the
+            // Skipped while currentFilter is null, because the first createRequest call reads the
             // preferences itself. The button is refreshed either way.
-            resetContent();
-            loadContent();
+            clearTitles();
+            loadPage();
         }
         scheduleFilterButtonUpdate();
     }
@@ -292,7 +291,7 @@ public class BestTitlesFragment extends BaseListFragment {
     }
 
     private void scheduleFilterButtonUpdate() {
-        runOnUiThread(this::updateFilterButton);
+        runWhenReady(this::updateFilterButton);
     }
 
     private void restoreSelectedType(@Nullable Bundle savedInstanceState, EltefenTabLayout tabLayout) {

@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import app.analytics2.AnalyticsTracker;
-import app.api.ApiClient;
-import app.common.BaseActivity;
+import api.ApiClient;
+import common.BaseActivity;
 import app.error.AppException;
 import app.ui.binding.BrowserBinding;
 import app.util.AppPreferences;

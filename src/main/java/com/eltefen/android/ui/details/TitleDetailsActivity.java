@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import com.eltefen.android.R;
 
 import app.analytics2.AnalyticsTracker;
-import base.BaseActivity;
-import base.DeviceUtils;
+import common.BaseActivity;
+import common.DeviceUtils;
 import app.ui.binding.TitleDetailsBinding;
-import transition.ContainerSharedElementCallback;
-import transition.ContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 /** Activity that contains and shows a single {@link TitleDetailsFragment}. */
 public class TitleDetailsActivity extends BaseActivity {
@@ -66,9 +66,9 @@ public class TitleDetailsActivity extends BaseActivity {
     // The content root has to carry the same transition name as the caller's shared element, or no
     // shared element is matched.
     rootView.setTransitionName(transitionName);
-    setEnterSharedElementCallback(new ContainerSharedElementCallback());
+    setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-    ContainerTransform transform = new ContainerTransform();
+    MaterialContainerTransform transform = new MaterialContainerTransform();
     transform.addTarget(android.R.id.content);
     // Enter runs 300 ms and return 250 ms. Both fill with the grey background colour during the
     // morph.
@@ -83,7 +83,7 @@ public class TitleDetailsActivity extends BaseActivity {
 
       @Override
       public void onTransitionEnd(Transition transition) {
-        Fragment fragment = t()
+        Fragment fragment = getSupportFragmentManager()
             .findFragmentById(R.id.fragment_container);
         // Only fragments implementing the listener are notified. Cancel, pause and resume report
         // nothing.
@@ -105,7 +105,7 @@ public class TitleDetailsActivity extends BaseActivity {
     getWindow().setSharedElementEnterTransition(transform);
 
     // create transition for the back action
-    ContainerTransform returnTransform = new ContainerTransform();
+    MaterialContainerTransform returnTransform = new MaterialContainerTransform();
     returnTransform.addTarget(android.R.id.content);
     returnTransform.setDuration(250L);
     returnTransform.setContainerColor(ContextCompat.getColor(this, R.color.grey_background));
@@ -152,10 +152,10 @@ public class TitleDetailsActivity extends BaseActivity {
 
       // After recreation the fragment manager restores the existing fragment, so adding it again
       // would create a duplicate.
-      t()
-          .l()
-          .o(R.id.fragment_container, fragment)
-          .i();
+      getSupportFragmentManager()
+          .beginTransaction()
+          .replace(R.id.fragment_container, fragment)
+          .commit();
     }
   }
 

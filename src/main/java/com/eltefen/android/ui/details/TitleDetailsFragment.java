@@ -325,7 +325,7 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
     int scrollY,
     int oldScrollX,
     int oldScrollY) {
-    updateHeaderAlpha(binding.appBarLayout.getScrimVisibleHeightTrigger() / 2, scrollY, binding);
+    updateHeaderAlpha(binding.collapsingToolbar.getScrimVisibleHeightTrigger() / 2, scrollY, binding);
   }
   /**
    * The back button, bookmark and share buttons start at half alpha and grow more opaque as the

@@ -9,7 +9,7 @@ import com.eltefen.android.R;
 import com.eltefen.android.model.Title;
 
 import app.analytics2.AnalyticsTracker;
-import binding.ActivityFilterBinding;
+import app.ui.binding.ActivityFilterBinding;
 
 import common.BaseActivity;
 import common.DeviceUtils;
@@ -56,10 +56,10 @@ public class FilterActivity extends BaseActivity {
         // would stack a second copy.
         if (savedInstanceState == null) {
             FilterContentFragment fragment = FilterContentFragment.newInstance(getIntent().getStringExtra("type"));
-            t()
-                    .l()
-                    .o(R.id.fragment_container, fragment)
-                    .i();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 

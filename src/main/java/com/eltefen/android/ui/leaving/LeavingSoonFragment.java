@@ -27,15 +27,13 @@ import request.DataRequest;
 import titlelist.BaseListFragment;
 import common.DeviceUtils;
 
-import decoration.GridSpacingDecoration;
-import decoration.ItemSpacingDecoration;
+import app.search.GridSpacingDecoration;
 import decoration.ListSpacingDecoration;
 import decoration.SpacingDecoration;
 
 import leavingdate.LeavingDateAdapter;
 import leavingdate.LeavingDateWideAdapter;
-import leavingrating.LeavingRatingAdapter;
-import leavingrating.LeavingRatingWideAdapter;
+import adapters.TitleListAdapter;
 
 /**
  * List of titles leaving soon, sorted by date or rating through two tabs, with a different layout
@@ -54,8 +52,8 @@ public class LeavingSoonFragment extends BaseListFragment {
     }
 
     private void reloadTitles() {
-        recyclerView.v0();
-        recyclerView.u1(adapter.getItemCount());
+        recyclerView.invalidateItemDecorations();
+        recyclerView.smoothScrollToPosition(adapter.getItemCount());
     }
 
     private void postReloadTitles() {
@@ -72,7 +70,7 @@ public class LeavingSoonFragment extends BaseListFragment {
 
         loading = false;
         if (enablePreLoading) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
 
         // On wide screens the next page is requested after every completed load rather than only
@@ -165,17 +163,17 @@ public class LeavingSoonFragment extends BaseListFragment {
                 layoutManager = new LinearLayoutManager(getContext());
                 adapter = new LeavingDateWideAdapter(requireActivity(), columns, this);
                 recyclerView.addItemDecoration(new ListSpacingDecoration(margin_default, 0, 0, margin_default, true, true));
-                recyclerView.addItemDecoration(new ItemSpacingDecoration(margin_medium));
+                recyclerView.addItemDecoration(new SpacingDecoration(margin_medium));
             } else {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(columns, margin_default, true));
                 layoutManager = new EltefenGridLayoutManager(recyclerView, getContext(), columns);
-                adapter = new LeavingRatingWideAdapter(requireActivity(), this);
+                adapter = new TitleListAdapter(requireActivity(), this);
             }
 
             recyclerView.setLayoutManager(layoutManager);
         } else {
             adapter = sortingType == LeavingSortingType.DATE ? new LeavingDateAdapter(requireActivity(), this) :
-                    new LeavingRatingAdapter(requireActivity(), this);
+                    new TitleListAdapter(requireActivity(), this);
         }
 
         recyclerView.setAdapter(adapter);
@@ -236,7 +234,7 @@ public class LeavingSoonFragment extends BaseListFragment {
             int columns = DeviceUtils.getColumnCount(requireActivity());
             layoutManager = new LinearLayoutManager(getContext());
             recyclerView.addItemDecoration(new ListSpacingDecoration(margin_default, 0, 0, margin_default, true, true));
-            recyclerView.addItemDecoration(new ItemSpacingDecoration(margin_medium));
+            recyclerView.addItemDecoration(new SpacingDecoration(margin_medium));
 
             adapter = new LeavingDateWideAdapter(requireActivity(), columns, this);
         } else {

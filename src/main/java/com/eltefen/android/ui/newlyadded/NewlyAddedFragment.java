@@ -33,7 +33,6 @@ import common.DeviceUtils;
 
 import java.util.List;
 
-import decoration.ItemSpacingDecoration;
 import decoration.ListSpacingDecoration;
 import decoration.SpacingDecoration;
 
@@ -248,7 +247,7 @@ public class NewlyAddedFragment extends BaseListFragment {
         if (DeviceUtils.isWideScreen(requireContext())) {
             int columns = DeviceUtils.getColumnCount(requireActivity());
             recyclerView.addItemDecoration(new ListSpacingDecoration(margin_default, 0, 0, margin_default, true, true));
-            recyclerView.addItemDecoration(new ItemSpacingDecoration(margin_medium));
+            recyclerView.addItemDecoration(new SpacingDecoration(margin_medium));
 
             adapter = new NewlyAddedWideAdapter(requireActivity(), columns, this);
         } else {

@@ -159,7 +159,7 @@ public class OnboardingCountryActivity extends BaseActivity
         ApiClient api = ApiClient.getInstance( this );
         // Success and failure both call proceedToNext, so a failed genre load never blocks the
         // flow. Only a success stores genres.
-        api.loadGenres( (movieGenres) -> onDataSaved( movieGenres ), (ex) -> onDataError( ex ) );
+        api.fetchGenres( (movieGenres) -> onDataSaved( movieGenres ), (ex) -> onDataError( ex ) );
 
         // The notification permission is requested only during first-run onboarding.
         if( !isFromSettings() )
@@ -183,12 +183,12 @@ public class OnboardingCountryActivity extends BaseActivity
         if( AppPreferences.isPushNotificationEnabled( this ) )
         {
             ApiClient.getInstance( this )
-                    .registerToken( token, (ignored) -> onTokenRegistered( ignored ), Logger::logException );
+                    .registerPushToken( token, (ignored) -> onTokenRegistered( ignored ), Logger::logException );
         }
         else
         {
             ApiClient.getInstance( this )
-                    .updateToken( token, (ignored) -> onTokenUpdated( ignored ), Logger::logException );
+                    .unregisterPushToken( token, (ignored) -> onTokenUpdated( ignored ), Logger::logException );
         }
     }
 

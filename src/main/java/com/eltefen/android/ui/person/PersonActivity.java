@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics2.AnalyticsTracker;
 import app.error.AppException;
-import bindings.ActivityPersonBinding;
+import app.ui.binding.ActivityPersonBinding;
 import app.util.Logger;
 
 import com.eltefen.android.R;
@@ -22,17 +22,16 @@ import com.eltefen.android.ui.details.TitleDetailsNavigator;
 
 import api.ApiClient;
 
-import adapters.TitleGridAdapter;
 import adapters.TitleListAdapter;
 
 import common.DeviceUtils;
 import common.BaseActivity;
 
-import listing.GridSpacingDecoration;
-import listing.ListSpacingDecoration;
-import listing.SearchScreen.ItemClickListener;
+import app.search.GridSpacingDecoration;
+import decoration.ListSpacingDecoration;
+import screens.SearchScreen.ItemClickListener;
 
-import transition.TitleSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 /**
  * Activity to display titles for a specific person.
@@ -58,7 +57,7 @@ public class PersonActivity extends BaseActivity implements ItemClickListener
     private void setupWindowTransitions()
     {
         getWindow().requestFeature( android.view.Window.FEATURE_ACTIVITY_TRANSITIONS );
-        setExitSharedElementCallback( new TitleSharedElementCallback() );
+        setExitSharedElementCallback( new MaterialContainerTransformSharedElementCallback() );
         getWindow().setSharedElementsUseOverlay( false );
     }
 
@@ -154,7 +153,7 @@ public class PersonActivity extends BaseActivity implements ItemClickListener
 
             binding.recyclerView.addItemDecoration( new GridSpacingDecoration( colCount, spacing, true ) );
 
-            adapter = new TitleGridAdapter( this, this );
+            adapter = new TitleListAdapter( this, this );
         }
         else
         {

@@ -28,7 +28,7 @@ import api.ApiClient;
 import format.DurationFormatter;
 import format.SeasonsFormatter;
 
-import network.DataRequest;
+import request.DataRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
     }
 
     @Override
-    protected FragmentRouletteBinding inflateBinding( final LayoutInflater inflater )
+    protected FragmentRouletteBinding createBinding( final LayoutInflater inflater )
     {
         return FragmentRouletteBinding.inflate( inflater );
     }
@@ -98,7 +98,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
         if( titles.size() > 1 )
             bindPosters( titles.subList( 1, titles.size() ) );
 
-        binding.content.B0();
+        binding.content.transitionToEnd();
     }
 
     private void logSpinEvent()
@@ -261,8 +261,8 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
 
         binding.textViewLoading.setVisibility( View.VISIBLE );
         binding.progressBar.setVisibility( View.VISIBLE );
-        binding.progressBar.c();
-        binding.content.D0();
+        binding.progressBar.showStartImage();
+        binding.content.transitionToStart();
 
         showSpinButton( binding );
     }
@@ -271,7 +271,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
     {
         restoreSelectedType( savedInstanceState, binding.tabLayout );
 
-        binding.tabLayout.addSideSelectionListener( new EltefenTabLayout.SideSelectionListener()
+        binding.tabLayout.addOnTabSelectedListener( new EltefenTabLayout.SideSelectionListener()
         {
             @Override
             public void onSideSelected( EltefenTabLayout.Side side )
@@ -319,7 +319,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
         showSpinningButton( binding );
 
         binding.textViewLoading.setVisibility( View.INVISIBLE );
-        binding.progressBar.d();
+        binding.progressBar.startSpinning();
 
         // The first check runs before the request is made. It only schedules the next poll, with
         // the start time taken here.
@@ -367,7 +367,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
     private void enableControls( FragmentRouletteBinding binding )
     {
         binding.content.setAlpha( 1f );
-        binding.progressBar.a();
+        binding.progressBar.stopAnimation();
         binding.progressBar.setVisibility( View.INVISIBLE );
         binding.suggestionHeaderImage.setEnabled( true );
         binding.suggestionFirst.setEnabled( true );

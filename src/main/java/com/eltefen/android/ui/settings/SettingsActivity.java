@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsTracker;
 import com.eltefen.android.R;
 import common.BaseActivity;
 import common.DeviceUtils;
-import databinding.ActivitySettingsBinding;
+import app.ui.binding.ActivitySettingsBinding;
 
 /**
  * Full-screen settings host for phones. On tablets it hands control back to the caller instead of
@@ -46,8 +46,8 @@ public class SettingsActivity extends BaseActivity {
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .o(R.id.fragment_container, fragment)
-                    .i();
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import app.analytics2.AnalyticsTracker;
 import com.eltefen.android.R;
 import common.DeviceUtils;
-import databinding.DialogSettingsBinding;
+import app.ui.binding.DialogSettingsBinding;
 
 /**
  * Settings shown as a side panel on tablets. On phones it immediately redirects to
@@ -103,8 +103,8 @@ public class SettingsDialog extends DialogFragment {
             // The child manager makes the settings fragment a child of this dialog, and
             // dismissSettings relies on that to reach the dialog as its parent.
             getChildFragmentManager().beginTransaction()
-                    .o(R.id.dialog_fragment_container, fragment)
-                    .i();
+                    .replace(R.id.dialog_fragment_container, fragment)
+                    .commit();
         }
     }
 }

@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseBindingFragment<FragmentSettingsBindin
     }
 
     private void fetchCountries() {
-        ApiClient.getInstance(requireContext()).getCountries(
+        ApiClient.getInstance(requireContext()).fetchCountries(
                 this::openCountryOnboarding,
                 this::reportCountriesError);
     }
@@ -190,22 +190,22 @@ public class SettingsFragment extends BaseBindingFragment<FragmentSettingsBindin
     }
 
     private void bindValues(@NonNull FragmentSettingsBinding binding) {
-        binding.textCountry.setText(AppPreferences.getUserCountryName(requireContext()));
-        binding.textVersion.setText(getString(R.string.format_app_version, "1.2.1", 8));
+        binding.textViewCountry.setText(AppPreferences.getUserCountryName(requireContext()));
+        binding.textViewAppVersion.setText(getString(R.string.format_app_version, "1.2.1", 8));
 
         // The listener is detached while the stored state is applied. Otherwise setChecked would
         // fire onNotificationsToggled and register or unregister the token on every resume.
-        binding.switchNotifications.setOnCheckedChangeListener(null);
-        binding.switchNotifications.setChecked(AppPreferences.isPushNotificationEnabled(requireContext()));
-        binding.switchNotifications.setOnCheckedChangeListener(this::onNotificationsToggled);
-        binding.buttonPrivacyPolicy.setOnClickListener(this::openPrivacyPolicy);
+        binding.switchNotification.setOnCheckedChangeListener(null);
+        binding.switchNotification.setChecked(AppPreferences.isPushNotificationEnabled(requireContext()));
+        binding.switchNotification.setOnCheckedChangeListener(this::onNotificationsToggled);
+        binding.textViewPrivacyPolicy.setOnClickListener(this::openPrivacyPolicy);
     }
 
     private void bindClickListeners(@NonNull FragmentSettingsBinding binding) {
-        binding.buttonClose.setOnClickListener(this::onCloseClicked);
-        binding.buttonCountry.setOnClickListener(this::onCountriesClicked);
-        binding.buttonContactUs.setOnClickListener(this::onContactClicked);
-        binding.buttonRate.setOnClickListener(this::onRateClicked);
+        binding.buttonBack.setOnClickListener(this::onCloseClicked);
+        binding.wrapperCountry.setOnClickListener(this::onCountriesClicked);
+        binding.wrapperContactUs.setOnClickListener(this::onContactClicked);
+        binding.wrapperRateApp.setOnClickListener(this::onRateClicked);
     }
 
     private void updateNotifications(boolean isChecked) {
@@ -221,10 +221,10 @@ public class SettingsFragment extends BaseBindingFragment<FragmentSettingsBindin
                     .addOnFailureListener(this::onTokenFailed);
         } else if (isChecked) {
             // Register and unregister failures are only logged, and the user sees no message.
-            ApiClient.getInstance(requireContext()).registerToken(token, SettingsFragment::onSubscribeSucceeded,
+            ApiClient.getInstance(requireContext()).registerPushToken(token, SettingsFragment::onSubscribeSucceeded,
                     Logger::logException);
         } else {
-            ApiClient.getInstance(requireContext()).unregisterToken(token, SettingsFragment::onUnsubscribeSucceeded,
+            ApiClient.getInstance(requireContext()).unregisterPushToken(token, SettingsFragment::onUnsubscribeSucceeded,
                     Logger::logException);
         }
     }

@@ -40,25 +40,25 @@ public class PushNotificationTokenWorker extends ListenableWorker {
 
     private static void onTokenFetchFailed(CallbackToFutureAdapter.Completer<Result> completer, Exception e) {
         Logger.logException(e);
-        completer.set(Result.a());
+        completer.set(Result.failure());
     }
 
     /**
      * Returning the completer only gives the future a debug label.
      */
     private static Object completeWithoutToken(CallbackToFutureAdapter.Completer<Result> completer) {
-        completer.set(Result.c());
+        completer.set(Result.success());
         return completer;
     }
 
     private static void onTokenUploaded(CallbackToFutureAdapter.Completer<Result> completer, Void v) {
         Logger.logInfo("token was updated");
-        completer.set(Result.c());
+        completer.set(Result.success());
     }
 
     private static void onTokenUploadFailed(CallbackToFutureAdapter.Completer<Result> completer, AppException exception) {
         Logger.logException(exception);
-        completer.set(Result.a());
+        completer.set(Result.failure());
     }
 
     private void uploadToken(String token, CallbackToFutureAdapter.Completer<Result> completer) {
@@ -66,7 +66,7 @@ public class PushNotificationTokenWorker extends ListenableWorker {
         // does not fetch one again.
         AppPreferences.setPushNotificationToken(getApplicationContext(), token);
 
-        ApiClient.getInstance(getApplicationContext()).registerToken(token,
+        ApiClient.getInstance(getApplicationContext()).registerPushToken(token,
                 v -> onTokenUploaded(completer, v),
                 e -> onTokenUploadFailed(completer, e));
     }

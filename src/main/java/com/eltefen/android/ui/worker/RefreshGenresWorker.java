@@ -27,12 +27,12 @@ public class RefreshGenresWorker extends ListenableWorker {
         // Genres are saved before the completer is set, so the work finishes only after they are
         // stored.
         AppPreferences.saveGenres(getApplicationContext(), genres);
-        completer.set(Result.c());
+        completer.set(Result.success());
     }
 
     private static void onGenresFailed(CallbackToFutureAdapter.Completer<Result> completer, AppException exception) {
         Logger.logException(exception);
-        completer.set(Result.a());
+        completer.set(Result.failure());
     }
 
     /**
@@ -45,7 +45,7 @@ public class RefreshGenresWorker extends ListenableWorker {
     }
 
     private static Object completeSkipped(CallbackToFutureAdapter.Completer<Result> completer) {
-        completer.set(Result.c());
+        completer.set(Result.success());
         return completer;
     }
 

@@ -27,7 +27,7 @@ public class EltefenGridLayoutManager extends GridLayoutManager {
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null
             && (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position) == 3)) {
-          return T2();
+          return getSpanCount();
         }
         return 1;
       }

@@ -12,7 +12,7 @@ import com.eltefen.android.model.LeavingSortingType;
 import com.eltefen.android.model.Title;
 import com.google.android.material.tabs.TabLayout;
 
-import resources.ids.StyleableIds;
+import app.resources.StyleableIds;
 
 /** Tab layout with two tabs whose titles can be set through styled attributes. */
 public class EltefenTabLayout extends TabLayout {
@@ -88,27 +88,27 @@ public class EltefenTabLayout extends TabLayout {
   private void setFirstTabTitle(String title) {
     TabLayout.Tab firstTab = getTabAt(0);
     if (firstTab != null && title != null) {
-      firstTab.r(title);
+      firstTab.setText(title);
     }
   }
 
   private void setSecondTabTitle(String title) {
     TabLayout.Tab secondTab = getTabAt(1);
     if (secondTab != null && title != null) {
-      secondTab.r(title);
+      secondTab.setText(title);
     }
   }
 
-  public abstract static class SideSelectionListener implements TabLayout.d_2 {
+  public abstract static class SideSelectionListener implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public void a(TabLayout.Tab tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
       // Only value 1 selects RIGHT. Every other value falls back to LEFT, matching the two-tab
       // layout.
-      int position = tab.g();
+      int position = tab.getPosition();
       Side side;
       if (position == 1) {
         side = Side.RIGHT;
@@ -119,7 +119,7 @@ public class EltefenTabLayout extends TabLayout {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     public abstract void onSideSelected(Side side);
   }

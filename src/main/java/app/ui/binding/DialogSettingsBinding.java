@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.eltefen.android.R;
+import java.util.Objects;
+
+/**
+ * The settings side panel on tablets: a container for SettingsFragment.
+ */
+public final class DialogSettingsBinding implements ViewBinding {
+   private final FrameLayout root;
+
+   private DialogSettingsBinding(FrameLayout root) {
+      this.root = root;
+   }
+
+   public static DialogSettingsBinding bind(View rootView) {
+      Objects.requireNonNull(rootView, "rootView");
+      return new DialogSettingsBinding((FrameLayout) rootView);
+   }
+
+   public static DialogSettingsBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   public static DialogSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent,
+         boolean attachToParent) {
+      View root = inflater.inflate(R.layout.dialog_settings, parent, false);
+      if (attachToParent) parent.addView(root);
+      return bind(root);
+   }
+
+   @Override
+   public FrameLayout getRoot() {
+      return root;
+   }
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives a successful API response on the main thread.
+ */
+public interface ResponseCallback<T> {
+    void onResponse(T response);
+}
