@@ -1,0 +1,89 @@
+package com.eltefen.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+
+import catalogue.CatalogueServer;
+
+/**
+ * What Android does when the app's process starts, which Robolectric does not: the manifest's
+ * content providers and WorkManager's initialisation. Also runs the stand-in catalogue server.
+ */
+public final class TestApp {
+    private static CatalogueServer server;
+
+    private TestApp() {}
+
+    public static CatalogueServer start() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.eltefen.android.firebaseinitprovider");
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.eltefen.android.com.squareup.picasso");
+        startWorkManager(app);
+        if (server == null) {
+            try {
+                server = new CatalogueServer(CatalogueServer.DEFAULT_PORT);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.start();
+        }
+        server.lowestVersion = 1;
+        return server;
+    }
+
+    /** WorkManager as work-testing sets it up: synchronous executors and the in-memory database. */
+    private static void startWorkManager(Application app) {
+        Executor direct = Runnable::run;
+        SerialExecutor serial = new SerialExecutor(direct);
+        TaskExecutor sync = new TaskExecutor() {
+            @Override public void postToMainThread(Runnable r) { r.run(); }
+            @Override public Executor getMainThreadExecutor() { return direct; }
+            @Override public void executeOnBackgroundThread(Runnable r) { serial.execute(r); }
+            @Override public SerialExecutor getBackgroundExecutor() { return serial; }
+        };
+        // Robolectric's process name differs from the application's, which WorkManager reads as a
+        // secondary process that runs no work.
+        ShadowApplication.setProcessName(app.getPackageName());
+        app.getApplicationInfo().processName = app.getPackageName();
+        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, sync, true));
+    }
+
+    /** Runs the main looper until the condition holds; callbacks from OkHttp arrive through it. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
