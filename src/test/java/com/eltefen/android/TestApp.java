@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+
+import callback.ErrorCallback;
+import callback.ResponseCallback;
 
 import catalogue.CatalogueServer;
 
@@ -50,6 +55,25 @@ public final class TestApp {
         }
         server.lowestVersion = 1;
         return server;
+    }
+
+    /** Stops the stand-in server, so requests fail to connect; the next start() brings it back. */
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * Makes the call with callbacks that keep what arrives, runs the main looper until something
+     * does, and returns it: the response, or the AppException.
+     */
+    public static Object await(BiConsumer<ResponseCallback<Object>, ErrorCallback> call) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        call.accept(response -> outcome.set(response == null ? "no content" : response), outcome::set);
+        idleUntil(() -> outcome.get() != null);
+        return outcome.get();
     }
 
     /** WorkManager as work-testing sets it up: synchronous executors and the in-memory database. */
