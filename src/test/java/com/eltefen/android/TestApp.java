@@ -3,8 +3,11 @@ package com.eltefen.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
@@ -76,6 +80,18 @@ public final class TestApp {
         return outcome.get();
     }
 
+    /**
+     * Draws the MotionLayout frame by frame, as the screen would (Robolectric draws nothing), until
+     * its transition reaches the given progress.
+     */
+    public static void finishTransition(MotionLayout layout, float progress) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        idleUntil(() -> {
+            layout.draw(canvas);
+            return layout.getProgress() == progress;
+        });
+    }
+
     /** WorkManager as work-testing sets it up: synchronous executors and the in-memory database. */
     private static void startWorkManager(Application app) {
         Executor direct = Runnable::run;
@@ -94,14 +110,17 @@ public final class TestApp {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, sync, true));
     }
 
-    /** Runs the main looper until the condition holds; callbacks from OkHttp arrive through it. */
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds; callbacks from OkHttp
+     * arrive through it.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
