@@ -93,7 +93,7 @@ public abstract class BaseListFragment extends Fragment implements SearchScreen.
         loadPage();
     }
 
-    /** Shows a received page: page 1 replaces the list, later pages are appended. */
+    /** Shows a received page: page 1 replaces the list from its top, later pages are appended. */
     protected void onTitlesReceived(List<Title> titles, boolean firstPage, int page, LoadCallback callback) {
         runWhenReady(() -> {
             if (titles.isEmpty()) {
@@ -101,6 +101,7 @@ public abstract class BaseListFragment extends Fragment implements SearchScreen.
             }
             adapter.setItems(titles, firstPage, () -> {
                 loading = false;
+                if (firstPage) recyclerView.scrollToPosition(0);
                 callback.onComplete();
             }, errorCallback);
         });
