@@ -45,7 +45,8 @@ public class MainActivityTest {
 
     private RecyclerView search(String text) {
         MotionLayout searchLayout = activity.findViewById(R.id.search_layout);
-        searchLayout.transitionToEnd();
+        // The app opens search when the keyboard shows, which Robolectric has none of.
+        searchLayout.setProgress(1f);
         TestApp.finishTransition(searchLayout, 1f);
         RecyclerView results = activity.findViewById(R.id.search_results);
         ((EditText) activity.findViewById(R.id.search_input)).setText("");
