@@ -178,7 +178,7 @@ public class OnboardingCountryActivity extends BaseActivity
             return;
         }
 
-        // When push is enabled the token is registered, otherwise it is updated. Errors from
+        // When push is enabled the token is registered, otherwise it is unregistered. Errors from
         // either call are only logged.
         if( AppPreferences.isPushNotificationEnabled( this ) )
         {
