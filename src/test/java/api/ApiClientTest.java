@@ -56,10 +56,7 @@ public class ApiClientTest {
     }
 
     private void setCountry(String locale) {
-        Country country = new Country();
-        country.locale = locale;
-        country.name = locale;
-        AppPreferences.setUserCountry(context, country);
+        AppPreferences.setUserCountry(context, TestApp.country(locale, locale));
     }
 
     @Test

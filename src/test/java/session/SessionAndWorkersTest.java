@@ -10,7 +10,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.eltefen.android.TestApp;
-import com.eltefen.android.model.Country;
 import com.eltefen.android.model.Title;
 import com.eltefen.android.ui.worker.PushNotificationTokenWorker;
 import com.eltefen.android.ui.worker.RefreshGenresWorker;
@@ -87,10 +86,7 @@ public class SessionAndWorkersTest {
         AppPreferences.setPushNotification(context, true);
         assertEquals(WorkInfo.State.SUCCEEDED, run(PushNotificationTokenWorker.class));
 
-        Country country = new Country();
-        country.locale = "US";
-        country.name = "United States";
-        AppPreferences.setUserCountry(context, country);
+        AppPreferences.setUserCountry(context, TestApp.country("US", "United States"));
         // Firebase cannot reach its servers here, so the token fetch fails.
         assertEquals(WorkInfo.State.FAILED, run(PushNotificationTokenWorker.class));
         assertNull(AppPreferences.getPushNotificationToken(context));

@@ -13,6 +13,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import com.eltefen.android.model.Country;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -59,6 +60,14 @@ public final class TestApp {
         }
         server.lowestVersion = 1;
         return server;
+    }
+
+    /** A country as the server lists it, for the user to choose. */
+    public static Country country(String locale, String name) {
+        Country country = new Country();
+        country.locale = locale;
+        country.name = name;
+        return country;
     }
 
     /** Stops the stand-in server, so requests fail to connect; the next start() brings it back. */

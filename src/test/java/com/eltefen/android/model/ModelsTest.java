@@ -87,10 +87,7 @@ public class ModelsTest {
 
     @Test
     public void availabilityComparesTheUserCountry() {
-        Country country = new Country();
-        country.locale = "US";
-        country.name = "United States";
-        AppPreferences.setUserCountry(context, country);
+        AppPreferences.setUserCountry(context, TestApp.country("US", "United States"));
         Availability us = new Availability();
         us.locale = "us";
         Availability de = new Availability();

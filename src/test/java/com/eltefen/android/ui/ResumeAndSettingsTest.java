@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eltefen.android.R;
 import com.eltefen.android.TestApp;
-import com.eltefen.android.model.Country;
 import com.eltefen.android.ui.onboarding.OnboardingCountryActivity;
 import com.eltefen.android.ui.settings.SettingsActivity;
 import com.eltefen.android.ui.settings.SettingsDialog;
@@ -34,7 +33,6 @@ import java.util.List;
 
 import app.util.AppPreferences;
 import catalogue.CatalogueServer;
-import ui.LoadingDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeAndSettingsTest {
@@ -44,10 +42,7 @@ public class ResumeAndSettingsTest {
     @Before
     public void startApp() {
         server = TestApp.start();
-        Country country = new Country();
-        country.locale = "DE";
-        country.name = "Germany";
-        AppPreferences.setUserCountry(app, country);
+        AppPreferences.setUserCountry(app, TestApp.country("DE", "Germany"));
     }
 
     private static boolean loadingDialogShown() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltefen.android.R;
 import com.eltefen.android.TestApp;
-import com.eltefen.android.model.Country;
 import com.eltefen.android.ui.core.widget.EltefenTabLayout;
 import com.eltefen.android.ui.details.TitleDetailsActivity;
 import com.eltefen.android.ui.person.PersonActivity;
@@ -71,10 +70,7 @@ public class RouletteAndPersonTest {
 
     @Test
     public void anEmptySpinReturnsToIdleWithTheOopsToast() {
-        Country nowhere = new Country();
-        nowhere.locale = "XX";
-        nowhere.name = "Nowhere";
-        AppPreferences.setUserCountry(RuntimeEnvironment.getApplication(), nowhere);
+        AppPreferences.setUserCountry(RuntimeEnvironment.getApplication(), TestApp.country("XX", "Nowhere"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View view = openRoulette(activity).requireView();
         MaterialButton spin = view.findViewById(R.id.button_spin);

@@ -27,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import api.ApiClient;
@@ -50,12 +48,6 @@ public class StartupTest {
         server = TestApp.start();
     }
 
-    private static Country country(String locale, String name) {
-        Country country = new Country();
-        country.locale = locale;
-        country.name = name;
-        return country;
-    }
 
     /** The next screen started, passing over the system's permission request. */
     private Intent nextStarted(android.app.Activity activity) {
@@ -68,7 +60,7 @@ public class StartupTest {
     }
 
     private void returningUser() {
-        AppPreferences.setUserCountry(app, country("US", "United States"));
+        AppPreferences.setUserCountry(app, TestApp.country("US", "United States"));
         AppPreferences.setOnboardingFinished(app, true);
     }
 
@@ -118,8 +110,8 @@ public class StartupTest {
 
     private OnboardingCountryActivity countryPicker(boolean fromSettings) {
         ArrayList<Country> countries = new ArrayList<>();
-        countries.add(country("US", "United States"));
-        countries.add(country("GB", "United Kingdom"));
+        countries.add(TestApp.country("US", "United States"));
+        countries.add(TestApp.country("GB", "United Kingdom"));
         Intent intent = new Intent(app, OnboardingCountryActivity.class).putExtra("countries", countries)
                 .putExtra("from_settings", fromSettings);
         return Robolectric.buildActivity(OnboardingCountryActivity.class, intent).setup().get();

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eltefen.android.R;
 import com.eltefen.android.TestApp;
-import com.eltefen.android.model.Country;
 import com.eltefen.android.model.filter.GenreResult;
 import com.eltefen.android.ui.browser.BrowserActivity;
 import com.eltefen.android.ui.person.PersonActivity;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient;
-import app.error.AppException;
 import app.util.AppPreferences;
 import dialog.TitleDetailsDialog;
 
@@ -49,10 +47,7 @@ public class TitleDetailsTest {
     }
 
     private void setCountry(String locale) {
-        Country country = new Country();
-        country.locale = locale;
-        country.name = locale;
-        AppPreferences.setUserCountry(app, country);
+        AppPreferences.setUserCountry(app, TestApp.country(locale, locale));
     }
 
     private TitleDetailsActivity open(String slug, boolean transition) {
