@@ -16,13 +16,18 @@ public class LocaleManager {
         country = locale;
     }
 
-    /** Switches to a new country: the previous country's topic is left and the new one joined. */
-    public static void setLocale(String locale) {
+    /**
+     * Switches to a new country: the previous country's topic is left, and the new one joined only
+     * while push messages are on (the settings switch joins it when they are turned on).
+     */
+    public static void setLocale(Context context, String locale) {
         if (country != null && !country.equalsIgnoreCase(locale)) {
             TopicManager.unsubscribeFromTopic(country);
         }
         country = locale;
-        TopicManager.subscribeToTopic(locale);
+        if (AppPreferences.isPushNotificationEnabled(context)) {
+            TopicManager.subscribeToTopic(locale);
+        }
     }
 
     static String getCountry(Context context) {

@@ -67,11 +67,14 @@ public abstract class BaseListFragment extends Fragment implements SearchScreen.
         super.onDestroyView();
     }
 
-    /** Called on each return to the list; loads page 1 when nothing is shown yet. */
+    /**
+     * Called on each return to the list: requests it again from page 1 with the stored settings,
+     * such as the country. The rows shown stay until page 1 replaces them.
+     */
     protected void onRefresh() {
-        if (adapter.getItemCount() == 0) {
-            loadPage();
-        }
+        page = 1;
+        adapter.endReached = false;
+        loadPage();
     }
 
     /** Requests the current page; a request still running is cancelled first. */
@@ -148,7 +151,7 @@ public abstract class BaseListFragment extends Fragment implements SearchScreen.
         TitleDetailsNavigator.showTitleDetails(this, title.urlSlug, view);
     }
 
-    /** A failed page ends the list for now; the next return to an empty list tries again. */
+    /** A failed page ends the list for now; the next return tries again from page 1. */
     private void onLoadError(AppException error) {
         loading = false;
         Logger.logException(error);

@@ -95,6 +95,25 @@ public class ListScreensTest {
     }
 
     @Test
+    public void afterAFailedPageTheNextReturnPagesToTheEndAgain() {
+        RecyclerView list = list(open(R.id.navigation_newly_added));
+        TitleAdapter<?> adapter = (TitleAdapter<?>) list.getAdapter();
+        assertEquals(10, titles(list).size());
+        TestApp.stopServer();
+        TestApp.idleUntil(() -> {
+            list.scrollBy(0, 5000);
+            return adapter.endReached;
+        });
+
+        TestApp.start();
+        controller.pause().resume();
+        TestApp.idleUntil(() -> {
+            list.scrollBy(0, 5000);
+            return titles(list).size() > 10;
+        });
+    }
+
+    @Test
     public void theSeriesTabReloadsFromPageOneAndIsRemembered() {
         Fragment fragment = open(R.id.navigation_newly_added);
         RecyclerView list = list(fragment);

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltefen.android.R;
 import com.eltefen.android.TestApp;
+import com.eltefen.android.model.Title;
 import com.eltefen.android.ui.onboarding.OnboardingCountryActivity;
 import com.eltefen.android.ui.settings.SettingsActivity;
 import com.eltefen.android.ui.settings.SettingsDialog;
@@ -29,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import adapters.TitleAdapter;
 import app.util.AppPreferences;
 import catalogue.CatalogueServer;
 
@@ -139,6 +144,42 @@ public class ResumeAndSettingsTest {
 
         view.findViewById(R.id.button_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Waits for the list to show titles, and returns their ids once every one is in the country. */
+    private static List<Integer> titlesIn(RecyclerView list, String country) {
+        List<Integer> ids = new ArrayList<>();
+        TestApp.idleUntil(() -> {
+            ids.clear();
+            for (Object row : ((TitleAdapter<?>) list.getAdapter()).getCurrentList()) {
+                Title title = (Title) row;
+                if (title.netflixId <= 0) continue;
+                if (title.availability.stream().noneMatch(a -> a.locale.equals(country))) return false;
+                ids.add(title.netflixId);
+            }
+            return !ids.isEmpty();
+        });
+        return ids;
+    }
+
+    @Test
+    public void aCountryChosenInSettingsReloadsTheListOnReturnToTheMainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.recycler_view);
+        titlesIn(list, "DE");
+        main.pause();
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settingsFragment(settings).requireView().findViewById(R.id.wrapper_country).performClick();
+        TestApp.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        OnboardingCountryActivity picker = Robolectric.buildActivity(OnboardingCountryActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) picker.findViewById(R.id.onboarding_country_list)).performItemClick(0);
+        assertEquals("US", AppPreferences.getUserCountry(app));
+
+        main.resume();
+        List<Integer> ids = titlesIn(list, "US");
+        assertEquals(ids.size(), ids.stream().distinct().count());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.eltefen.android.R;
+import com.eltefen.android.ShadowTopics;
 import com.eltefen.android.TestApp;
 import com.eltefen.android.model.Country;
 import com.eltefen.android.model.Title;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import api.ApiClient;
@@ -136,7 +138,9 @@ public class StartupTest {
     }
 
     @Test
-    public void fromSettingsTheCountryPickerReturnsThere() {
+    public void fromSettingsTheCountryPickerReturnsThereAndWithPushOffJoinsNoTopic() {
+        ShadowTopics.operations.clear();
+        AppPreferences.setUserCountry(app, TestApp.country("DE", "Germany"));
         AppPreferences.setPushNotificationToken(app, "token-settings");
         AppPreferences.setPushNotification(app, false);
         TestApp.stopServer();
@@ -146,6 +150,7 @@ public class StartupTest {
         TestApp.idleUntil(activity::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Collections.singletonList("leave country_de"), ShadowTopics.operations);
     }
 
     @Test

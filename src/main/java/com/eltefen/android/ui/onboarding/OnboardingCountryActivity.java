@@ -248,7 +248,7 @@ public class OnboardingCountryActivity extends BaseActivity
             LocaleManager.setCountry( prevLocale );
         }
 
-        LocaleManager.setLocale( countryLocale );
+        LocaleManager.setLocale( this, countryLocale );
     }
 
     @Override
