@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -14,15 +14,15 @@ import java.util.Objects;
  * The settings side panel on tablets: a container for SettingsFragment.
  */
 public final class DialogSettingsBinding implements ViewBinding {
-   private final FrameLayout root;
+   private final LinearLayout root;
 
-   private DialogSettingsBinding(FrameLayout root) {
+   private DialogSettingsBinding(LinearLayout root) {
       this.root = root;
    }
 
    public static DialogSettingsBinding bind(View rootView) {
       Objects.requireNonNull(rootView, "rootView");
-      return new DialogSettingsBinding((FrameLayout) rootView);
+      return new DialogSettingsBinding((LinearLayout) rootView);
    }
 
    public static DialogSettingsBinding inflate(LayoutInflater inflater) {
@@ -37,7 +37,7 @@ public final class DialogSettingsBinding implements ViewBinding {
    }
 
    @Override
-   public FrameLayout getRoot() {
+   public LinearLayout getRoot() {
       return root;
    }
 }
