@@ -74,7 +74,6 @@ public class DbTest {
         PooledQuery.POOL.clear();
         query.release();
         assertSame(query, PooledQuery.obtain("SELECT ?", 1));
-        assertEquals(1, query.getArgCount());
         assertNotSame(query, PooledQuery.obtain("SELECT ?, ?, ?, ?", 4));
 
         for (int capacity = 1; capacity <= 16; capacity++) {

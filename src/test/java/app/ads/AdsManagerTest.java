@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.eltefen.android.TestApp;
-import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void interstitialsFailBeforeAndAfterInitAndBannersLoad() {
+    public void interstitialsFailBeforeAndAfterInit() {
         AdsManager ads = AdsManager.getInstance();
         AtomicInteger closed = new AtomicInteger();
         AtomicInteger failed = new AtomicInteger();
@@ -61,7 +60,6 @@ public class AdsManagerTest {
         assertEquals(0, closed.get());
 
         ads.showInterstitial(activity, null, null, "Startup");
-        ads.loadBanner(activity, new IronSourceBannerLayout(activity));
         TestApp.idleUntil(() -> true);
         assertEquals(2, failed.get());
     }

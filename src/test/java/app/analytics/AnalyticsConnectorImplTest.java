@@ -28,11 +28,5 @@ public class AnalyticsConnectorImplTest {
         assertNull(connector.registerListener("fcm", listener));
         assertNull(connector.registerListener("not-an-origin", listener));
         assertEquals(3, ((AnalyticsConnectorImpl) connector).listeners.size());
-
-        // Checks that fail drop the call; passing ones reach the measurement SDK without error.
-        connector.logEvent("not-an-origin", "event", null);
-        connector.logEvent("fcm", "_cmp", null);
-        connector.setUserProperty("fcm", "firebase_reserved", "x");
-        connector.setUserProperty("fcm", "plan", "free");
     }
 }

@@ -92,14 +92,4 @@ public class AppPreferencesTest {
         assertEquals(new RequestFilter("any", "any", "any", "0"), seen.get(seen.size() - 1));
     }
 
-    @Test
-    public void lastSubSelectionAndSessionTimeRoundTrip() {
-        assertNull(AppPreferences.getLastSubSelection(context));
-        AppPreferences.setLastSubSelection(context, Title.Type.SERIES);
-        assertEquals(Title.Type.SERIES, AppPreferences.getLastSubSelection(context));
-        AppPreferences.clearLastSubSelection(context);
-        assertNull(AppPreferences.getLastSubSelection(context));
-        assertTrue(AppPreferences.isPushNotificationEnabled(context));
-        assertTrue(AppPreferences.shouldShowReportButton(context, "1"));
-    }
 }

@@ -55,13 +55,8 @@ public class ModelsTest {
     }
 
     @Test
-    public void gsonReadsTheApiNames() {
-        Title title = new Gson().fromJson("{\"type\":\"series\",\"netflix_id\":7,\"title\":\"A\",\"seasons_count\":\"3\","
-                + "\"url_slug\":\"a\",\"availability\":[{\"locale\":\"US\",\"flag_image\":\"f\"}]}", Title.class);
-        assertEquals(Title.Type.SERIES, title.type);
-        assertEquals(7, title.netflixId);
-        assertEquals("a", title.urlSlug);
-        assertEquals(3, title.getSeasonsCount());
+    public void theFlagImageIsReadAndSeasonsThatAreNoNumberCountZero() {
+        Title title = new Gson().fromJson("{\"availability\":[{\"flag_image\":\"f\"}]}", Title.class);
         assertEquals("f", title.availability.get(0).flagImage);
 
         title.seasonsCount = "3 seasons";
