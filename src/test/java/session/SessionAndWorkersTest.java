@@ -25,14 +25,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiClient;
 import app.util.AppPreferences;
+import catalogue.CatalogueServer;
+import messaging.ShadowFirebaseMessaging;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionAndWorkersTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private CatalogueServer server;
 
     @Before
     public void startApp() {
-        TestApp.start();
+        server = TestApp.start();
     }
 
     private WorkInfo.State run(Class<? extends ListenableWorker> worker) {
@@ -52,14 +55,21 @@ public class SessionAndWorkersTest {
 
     @Test
     public void theSessionStartRunsBothWorkersAndIsReported() throws Exception {
+        AppPreferences.setUserCountry(context, TestApp.country("US", "United States"));
         AtomicReference<Boolean> started = new AtomicReference<>();
         ApiClient.getInstance(context).sessionStarted.observeForever(started::set);
         SessionStarter.start(context);
-        TestApp.idleUntil(() -> Boolean.TRUE.equals(started.get()) && AppPreferences.getGenres(context, Title.Type.MOVIE) != null);
+        TestApp.idleUntil(() -> Boolean.TRUE.equals(started.get()) && AppPreferences.getGenres(context, Title.Type.MOVIE) != null
+                && "US".equals(server.pushTokens().get(AppPreferences.getPushNotificationToken(context))));
 
-        List<WorkInfo> genres = WorkManager.getInstance(context).getWorkInfosForUniqueWork("refresh_genres").get();
-        assertEquals(WorkInfo.State.SUCCEEDED, genres.get(0).getState());
-        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("push_notification_token").get().size());
+        assertEquals(WorkInfo.State.SUCCEEDED, uniqueWorkState("refresh_genres"));
+        assertEquals(WorkInfo.State.SUCCEEDED, uniqueWorkState("push_notification_token"));
+    }
+
+    private WorkInfo.State uniqueWorkState(String name) throws Exception {
+        List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();
+        assertEquals(1, infos.size());
+        return infos.get(0).getState();
     }
 
     @Test
@@ -87,7 +97,7 @@ public class SessionAndWorkersTest {
         assertEquals(WorkInfo.State.SUCCEEDED, run(PushNotificationTokenWorker.class));
 
         AppPreferences.setUserCountry(context, TestApp.country("US", "United States"));
-        // Firebase cannot reach its servers here, so the token fetch fails.
+        ShadowFirebaseMessaging.setAvailable(false);
         assertEquals(WorkInfo.State.FAILED, run(PushNotificationTokenWorker.class));
         assertNull(AppPreferences.getPushNotificationToken(context));
     }

@@ -33,10 +33,12 @@ import callback.ErrorCallback;
 import callback.ResponseCallback;
 
 import catalogue.CatalogueServer;
+import messaging.ShadowFirebaseMessaging;
 
 /**
  * What Android does when the app's process starts, which Robolectric does not: the manifest's
- * content providers and WorkManager's initialisation. Also runs the stand-in catalogue server.
+ * content providers and WorkManager's initialisation. Also runs the stand-in catalogue server and
+ * makes the push registration stand-in available again.
  */
 public final class TestApp {
     private static CatalogueServer server;
@@ -59,6 +61,7 @@ public final class TestApp {
             server.start();
         }
         server.lowestVersion = 1;
+        ShadowFirebaseMessaging.setAvailable(true);
         return server;
     }
 

@@ -38,6 +38,7 @@ import java.util.List;
 import adapters.TitleAdapter;
 import app.util.AppPreferences;
 import catalogue.CatalogueServer;
+import messaging.ShadowFirebaseMessaging;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeAndSettingsTest {
@@ -110,7 +111,18 @@ public class ResumeAndSettingsTest {
     }
 
     @Test
+    public void withoutATokenSwitchingOnRegistersAFetchedOne() {
+        AppPreferences.setPushNotification(app, false);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settingsFragment(activity).requireView().findViewById(R.id.switch_notification).performClick();
+        TestApp.idleUntil(() -> "DE".equals(server.pushTokens().get(AppPreferences.getPushNotificationToken(app))));
+        assertTrue(AppPreferences.isPushNotificationEnabled(app));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null));
+    }
+
+    @Test
     public void withoutATokenTheSwitchFetchesOneAndItsFailureIsShown() {
+        ShadowFirebaseMessaging.setAvailable(false);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settingsFragment(activity).requireView().findViewById(R.id.switch_notification).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

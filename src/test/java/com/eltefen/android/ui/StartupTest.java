@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.eltefen.android.R;
-import com.eltefen.android.ShadowTopics;
 import com.eltefen.android.TestApp;
 import com.eltefen.android.model.Country;
 import com.eltefen.android.model.Title;
@@ -39,6 +38,7 @@ import api.ApiClient;
 import app.ads.AdsManager;
 import app.util.AppPreferences;
 import catalogue.CatalogueServer;
+import messaging.ShadowFirebaseMessaging;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -139,7 +139,7 @@ public class StartupTest {
 
     @Test
     public void fromSettingsTheCountryPickerReturnsThereAndWithPushOffJoinsNoTopic() {
-        ShadowTopics.operations.clear();
+        ShadowFirebaseMessaging.operations.clear();
         AppPreferences.setUserCountry(app, TestApp.country("DE", "Germany"));
         AppPreferences.setPushNotificationToken(app, "token-settings");
         AppPreferences.setPushNotification(app, false);
@@ -150,7 +150,7 @@ public class StartupTest {
         TestApp.idleUntil(activity::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertEquals(Collections.singletonList("leave country_de"), ShadowTopics.operations);
+        assertEquals(Collections.singletonList("leave country_de"), ShadowFirebaseMessaging.operations);
     }
 
     @Test
