@@ -137,12 +137,14 @@ public class AdsManager {
     }
 
     /**
-     * formError is not inspected, so consent is set and the callback runs whether or not the form
-     * reported an error.
+     * Consent is given to IronSource only when the form closed without an error and consent was
+     * obtained; the callback runs either way.
      */
     private void onConsentObtained(ConsentCallback callback,FormError formError) {
         Logger.logDebug("Consent step completed");
-        setConsentGiven();
+        if (formError == null && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
+            setConsentGiven();
+        }
         callback.onComplete();
     }
 

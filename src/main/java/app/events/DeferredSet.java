@@ -15,7 +15,7 @@ class DeferredSet<T> implements Provider<Set<T>> {
     @SuppressWarnings("unchecked")
     static DeferredSet<?> of(Collection<Provider<?>> collection) {
         // Raw cast to accept untyped providers. The element type is not checked.
-        return new DeferredSet((Set) collection);
+        return new DeferredSet((Collection) collection);
     }
 
     private volatile Set<T> resolvedSet = null;
@@ -53,11 +53,11 @@ class DeferredSet<T> implements Provider<Set<T>> {
     
     @Override
     public Set<T> get() {
-        // Unlocked first check for speed. The volatile field makes the second, locked check
-        // decide.
-        if (resolvedSet == null) {
+        // Unlocked first check for speed. The sources are cleared only once all are resolved, so
+        // another caller waits on the lock until then; the second, locked check decides.
+        if (pendingSources != null) {
             synchronized (this) {
-                if (resolvedSet == null) {
+                if (pendingSources != null) {
                     resolvedSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     resolve();
                 }

@@ -76,23 +76,21 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int top = bottom - divider.getIntrinsicHeight();
 
             View currentItemView = recyclerView.getChildAt(i);
-            View nextItem;
             int currentItemIndex;
             int nextItemIndex;
             int currentViewHolderViewType;
             int nextViewHolderViewType;
-            // As in the section decoration, a next index at or past the child count gives type -1
-            // and no divider.
-            int adapterItemCount = childCount;
+            // As in the section decoration, the next item is read from the adapter by position; a
+            // next index at or past the item count gives type -1 and no divider.
+            int adapterItemCount = recyclerView.getAdapter().getItemCount();
 
             currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
             currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
-            /* Check if next item exist in current windows */
+            /* Check if next item exist in the adapter */
             if (nextItemIndex < adapterItemCount) {
-                nextItem = recyclerView.getChildAt(nextItemIndex);
-                nextViewHolderViewType = recyclerView.getChildViewHolder(nextItem).getItemViewType();
+                nextViewHolderViewType = recyclerView.getAdapter().getItemViewType(nextItemIndex);
             } else {
                 nextViewHolderViewType = -1;
             }
@@ -139,23 +137,22 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         View currentItemView = view;
 
         int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
-        // This is the same next-item lookup as in drawVertical: indexes at or past the child count
+        // This is the same next-item lookup as in drawVertical: indexes at or past the item count
         // give -1.
-        int adapterItemCount = parent.getChildCount();
+        int adapterItemCount = parent.getAdapter().getItemCount();
         int nextItemIndex = position + 1;
 
-        View nextItem;
         int nextViewHolderViewType;
-        /* Check if next item exist in current windows */
+        /* Check if next item exist in the adapter */
         if (nextItemIndex < adapterItemCount) {
-            nextItem = parent.getChildAt(nextItemIndex);
-            nextViewHolderViewType = parent.getChildViewHolder(nextItem).getItemViewType();
+            nextViewHolderViewType = parent.getAdapter().getItemViewType(nextItemIndex);
         } else {
             nextViewHolderViewType = -1;
         }
 
-        // Adding the divider's height to the bottom offset leaves room for the divider.
-        if (currentViewHolderViewType == R.layout.listitem_person && nextViewHolderViewType == R.layout.listitem_title) {
+        // Adding the divider's height to the bottom offset leaves room for the divider, when the
+        // theme has one.
+        if (divider != null && currentViewHolderViewType == R.layout.listitem_person && nextViewHolderViewType == R.layout.listitem_title) {
             outRect.set(
                     outRect.left,
                     outRect.top,

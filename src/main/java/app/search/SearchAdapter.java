@@ -94,8 +94,10 @@ public class SearchAdapter extends ListAdapter<SearchItem, RecyclerView.ViewHold
                 binding.getRoot().setVisibility(View.VISIBLE);
                 binding.textViewName.setText(person.name);
                 binding.imageViewIcon.setClipToOutline(true);
-                // Without an image URL the bundled person drawable is shown.
+                // Without an image URL the bundled person drawable is shown, and a load still
+                // pending from this row's previous person is cancelled.
                 if (person.imageUrl == null) {
+                    Picasso.get().cancelRequest(binding.imageViewIcon);
                     binding.imageViewIcon.setImageResource(R.drawable.person);
                 } else {
                     Picasso.get().load(person.imageUrl).into(binding.imageViewIcon);

@@ -36,7 +36,8 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         // the drawable is taken.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(DIVIDER_ATTRS);
         divider = obtainStyledAttributes.getDrawable(0);
-        // A missing divider only logs a warning, and onDraw then skips drawing.
+        // A missing divider only logs a warning; onDraw then skips drawing and getItemOffsets adds
+        // no room for it.
         if (divider == null) {
             Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
@@ -72,23 +73,21 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             int top = bottom - divider.getIntrinsicHeight();
 
             View currentItemView = recyclerView.getChildAt(i);
-            View nextItem;
             int currentItemIndex;
             int nextItemIndex;
             int currentViewHolderViewType;
             int nextViewHolderViewType;
-            // The index after the getChildAdapterPosition value is looked up with getChildAt only while it is below the
-            // child count. Otherwise the next type is -1 and no divider is drawn.
-            int adapterItemCount = childCount;
+            // The item after the getChildAdapterPosition value is read from the adapter only while
+            // its index is below the item count. Otherwise the next type is -1 and no divider is drawn.
+            int adapterItemCount = getAdapterItemCount(recyclerView);
 
             currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
             currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
-            /* Check if next item exist in current windows */
+            /* Check if next item exist in the adapter */
             if (nextItemIndex < adapterItemCount) {
-                nextItem = recyclerView.getChildAt(nextItemIndex);
-                nextViewHolderViewType = recyclerView.getChildViewHolder(nextItem).getItemViewType();
+                nextViewHolderViewType = recyclerView.getAdapter().getItemViewType(nextItemIndex);
             } else {
                 nextViewHolderViewType = -1;
             }
@@ -128,22 +127,20 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
 
         int currentItemIndex = parent.getChildAdapterPosition(currentItemView);
         int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
-        int adapterItemCount = parent.getChildCount();
+        int adapterItemCount = getAdapterItemCount(parent);
         int nextItemIndex = currentItemIndex + 1;
 
-        View nextItem;
         int nextViewHolderViewType;
-        /* Check if next item exist in current windows */
+        /* Check if next item exist in the adapter */
         if (nextItemIndex < adapterItemCount) {
-            nextItem = parent.getChildAt(nextItemIndex);
-            nextViewHolderViewType = parent.getChildViewHolder(nextItem).getItemViewType();
+            nextViewHolderViewType = parent.getAdapter().getItemViewType(nextItemIndex);
         } else {
             nextViewHolderViewType = -1;
         }
 
         // Adding the divider's height to the bottom offset leaves room for the divider drawn in
-        // drawVertical.
-        if (currentViewHolderViewType == R.layout.listitem_person && nextViewHolderViewType == R.layout.listitem_title) {
+        // drawVertical, when the theme has one.
+        if (divider != null && currentViewHolderViewType == R.layout.listitem_person && nextViewHolderViewType == R.layout.listitem_title) {
             outRect.set(
                     outRect.left,
                     outRect.top,

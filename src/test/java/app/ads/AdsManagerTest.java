@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.eltefen.android.TestApp;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,6 +48,27 @@ public class AdsManagerTest {
         assertEquals(1, consented.get());
         assertFalse(ads.isConsentUpdateRequired());
         assertFalse(ads.isConsentFormAvailable());
+    }
+
+    private static boolean consentGivenToIronSource() {
+        return ShadowLog.getLogsForTag("EltefenApp").stream().anyMatch(item -> item.msg.contains("consent true"));
+    }
+
+    @Test
+    public void onlyAFormClosedWithoutErrorGivesIronSourceConsent() {
+        AdsManager ads = AdsManager.getInstance();
+        ads.initAds(activity, () -> { });
+        AtomicInteger completed = new AtomicInteger();
+        ConsentForm.setDismissError(new FormError(1, "closed without a choice"));
+        ads.loadConsentForm(activity, completed::incrementAndGet);
+        assertEquals(1, completed.get());
+        assertTrue(ads.isConsentUpdateRequired());
+        assertFalse(consentGivenToIronSource());
+
+        ConsentForm.setDismissError(null);
+        ads.loadConsentForm(activity, completed::incrementAndGet);
+        assertEquals(2, completed.get());
+        assertTrue(consentGivenToIronSource());
     }
 
     @Test

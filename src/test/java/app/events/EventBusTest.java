@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class EventBusTest {
@@ -56,5 +57,34 @@ public class EventBusTest {
         set.addSource(() -> { calls.incrementAndGet(); return "c"; });
         assertEquals(3, calls.get());
         assertTrue(resolved.contains("c"));
+
+        assertEquals(Collections.singleton("a"), DeferredSet.of(Collections.<Provider<?>>singletonList(a)).get());
+    }
+
+    @Test
+    public void aSecondGetWaitsForTheFirstToResolveEverySource() throws Exception {
+        CountDownLatch resolving = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        DeferredSet<String> set = new DeferredSet<>(Collections.singletonList(() -> {
+            resolving.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "slow";
+        }));
+        Thread first = new Thread(set::get);
+        first.start();
+        resolving.await();
+
+        AtomicInteger sizeSeen = new AtomicInteger(-1);
+        Thread second = new Thread(() -> sizeSeen.set(set.get().size()));
+        second.start();
+        second.join(300);
+        release.countDown();
+        first.join();
+        second.join();
+        assertEquals(1, sizeSeen.get());
     }
 }

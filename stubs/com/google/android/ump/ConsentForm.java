@@ -1,4 +1,7 @@
-/* Stand-in for the UMP consent form: it shows nothing and reports consent obtained. */
+/*
+ * Stand-in for the UMP consent form: it shows nothing and reports consent obtained, unless a
+ * test's own call has it close with an error, as a form that failed or was left without a choice.
+ */
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,14 +11,22 @@ public class ConsentForm {
         void onConsentFormDismissed(FormError formError);
     }
 
+    private static FormError dismissError;
     private final ConsentInformation consentInformation;
 
     ConsentForm(ConsentInformation consentInformation) {
         this.consentInformation = consentInformation;
     }
 
+    /** For tests: the form closes with this error, consent not obtained; null restores consent. */
+    public static void setDismissError(FormError error) {
+        dismissError = error;
+    }
+
     public void show(Activity activity, OnConsentFormDismissedListener onDismissed) {
-        consentInformation.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
-        onDismissed.onConsentFormDismissed(null);
+        if (dismissError == null) {
+            consentInformation.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
+        }
+        onDismissed.onConsentFormDismissed(dismissError);
     }
 }

@@ -14,8 +14,10 @@ import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import com.eltefen.android.model.Country;
+import com.google.android.ump.ConsentForm;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,8 +40,9 @@ import messaging.ShadowFirebaseMessaging;
 
 /**
  * What Android does when the app's process starts, which Robolectric does not: the manifest's
- * content providers and WorkManager's initialisation. Also runs the stand-in catalogue server and
- * makes the push registration stand-in available again.
+ * content providers, a fresh Picasso and WorkManager's initialisation. Also runs the stand-in
+ * catalogue server and makes the push registration and consent form stand-ins behave normally
+ * again.
  */
 public final class TestApp {
     private static CatalogueServer server;
@@ -51,6 +55,7 @@ public final class TestApp {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.eltefen.android.firebaseinitprovider");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.eltefen.android.com.squareup.picasso");
+        startPicasso();
         startWorkManager(app);
         if (server == null) {
             try {
@@ -62,6 +67,7 @@ public final class TestApp {
         }
         server.lowestVersion = 1;
         ShadowFirebaseMessaging.setAvailable(true);
+        ConsentForm.setDismissError(null);
         return server;
     }
 
@@ -102,6 +108,20 @@ public final class TestApp {
             layout.draw(canvas);
             return layout.getProgress() == progress;
         });
+    }
+
+    /**
+     * A new process builds its own Picasso; one kept from an earlier test no longer delivers the
+     * images it loads.
+     */
+    private static void startPicasso() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** WorkManager as work-testing sets it up: synchronous executors and the in-memory database. */

@@ -4,18 +4,26 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltefen.android.R;
 import com.eltefen.android.TestApp;
+import com.eltefen.android.model.Person;
 import com.eltefen.android.ui.details.TitleDetailsActivity;
 import com.eltefen.android.ui.person.PersonActivity;
 import com.eltefen.android.ui.settings.SettingsActivity;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import api.ApiClient;
+import app.search.SearchAdapter;
 import catalogue.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +111,69 @@ public class MainActivityTest {
             assertEquals(R.layout.listitem_person, results.getAdapter().getItemViewType(i));
         }
         assertEquals(R.layout.listitem_title, results.getAdapter().getItemViewType(spanCount));
+    }
+
+    /**
+     * Scrolls the last person row to the top, so rows above it are no longer attached, and checks
+     * the room and the divider under it, where the titles begin.
+     */
+    private void assertDividerUnderTheLastPersonAfterScrolling() throws Exception {
+        RecyclerView results = search("a");
+        int lastPerson = 0;
+        while (results.getAdapter().getItemViewType(lastPerson + 1) == R.layout.listitem_person) lastPerson++;
+        assertTrue(lastPerson > 3);
+        ((LinearLayoutManager) results.getLayoutManager()).scrollToPositionWithOffset(lastPerson, 0);
+        int person = lastPerson;
+        TestApp.idleUntil(() -> results.getChildAdapterPosition(results.getChildAt(0)) > 0
+                && results.findViewHolderForAdapterPosition(person + 1) != null);
+
+        RecyclerView.ItemDecoration decoration = results.getItemDecorationAt(0);
+        Rect personOffsets = new Rect();
+        Rect titleOffsets = new Rect();
+        RecyclerView.State state = new RecyclerView.State();
+        decoration.getItemOffsets(personOffsets, results.findViewHolderForAdapterPosition(person).itemView, results, state);
+        decoration.getItemOffsets(titleOffsets, results.findViewHolderForAdapterPosition(person + 1).itemView, results, state);
+        assertTrue(personOffsets.bottom > titleOffsets.bottom);
+
+        Field field = decoration.getClass().getDeclaredField("divider");
+        field.setAccessible(true);
+        Drawable divider = (Drawable) field.get(decoration);
+        decoration.onDraw(new Canvas(), results, state);
+        assertFalse(divider.getBounds().isEmpty());
+    }
+
+    @Test
+    public void afterScrollingTheLastPersonRowKeepsItsDivider() throws Exception {
+        assertDividerUnderTheLastPersonAfterScrolling();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void afterScrollingTheLastPersonInTheTabletGridKeepsItsDivider() throws Exception {
+        assertDividerUnderTheLastPersonAfterScrolling();
+    }
+
+    @Test
+    public void aPersonRowReboundToOneWithoutImageKeepsTheIconWhenTheEarlierImageArrives() {
+        RecyclerView results = activity.findViewById(R.id.search_results);
+        SearchAdapter.PersonViewHolder holder = (SearchAdapter.PersonViewHolder)
+                results.getAdapter().createViewHolder(results, R.layout.listitem_person);
+        Person withImage = new Person();
+        withImage.name = "With image";
+        withImage.imageUrl = activity.getString(R.string.api_base_url) + "images/person_rebound.png";
+        Person withoutImage = new Person();
+        withoutImage.name = "Without image";
+        holder.bind(withImage);
+        holder.bind(withoutImage);
+        ImageView icon = holder.itemView.findViewById(R.id.image_view_icon);
+        Drawable personIcon = icon.getDrawable();
+
+        AtomicBoolean delivered = new AtomicBoolean();
+        Picasso.get().load(withImage.imageUrl).into(new ImageView(activity), new Callback.EmptyCallback() {
+            @Override public void onSuccess() { delivered.set(true); }
+        });
+        TestApp.idleUntil(delivered::get);
+        assertSame(personIcon, icon.getDrawable());
     }
 
     @Test
