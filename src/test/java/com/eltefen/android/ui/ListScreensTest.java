@@ -175,6 +175,19 @@ public class ListScreensTest {
     }
 
     @Test
+    public void theRatingTabKeepsItsSortingWhenTheScreenIsRecreated() {
+        select(open(R.id.navigation_leaving_soon), 1);
+        controller.recreate();
+        activity = controller.get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView list = list(fragment);
+        assertTrue(titles(list).size() > 1);
+        assertTrue(((TitleAdapter<?>) list.getAdapter()).getCurrentList().stream()
+                .noneMatch(row -> ((Title) row).type == Title.Type.DATE_HEADER));
+    }
+
+    @Test
     @Config(qualifiers = "w900dp-h600dp")
     public void onWideScreensDaysBecomeSectionsOfTitles() {
         Fragment fragment = open(R.id.navigation_newly_added);

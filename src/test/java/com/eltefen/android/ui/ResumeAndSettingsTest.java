@@ -121,6 +121,16 @@ public class ResumeAndSettingsTest {
     }
 
     @Test
+    public void settingsClosedBeforeTheFetchedTokenArrivesKeepTheSwitchedSetting() {
+        AppPreferences.setPushNotification(app, false);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settingsFragment(controller.get()).requireView().findViewById(R.id.switch_notification).performClick();
+        controller.pause().stop().destroy();
+        TestApp.idleUntil(() -> true);
+        assertTrue(AppPreferences.isPushNotificationEnabled(app));
+    }
+
+    @Test
     public void withoutATokenTheSwitchFetchesOneAndItsFailureIsShown() {
         ShadowFirebaseMessaging.setAvailable(false);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -69,6 +69,30 @@ public class RouletteAndPersonTest {
     }
 
     @Test
+    public void aSpinStoppedWithTheAppAsksAgainOnReturnAndShowsItsResult() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View view = openRoulette(controller.get()).requireView();
+        MaterialButton spin = view.findViewById(R.id.button_spin);
+        spin.performClick();
+        controller.pause().stop();
+        controller.restart().resume();
+        TestApp.idleUntil(spin::isEnabled);
+        assertFalse(((TextView) view.findViewById(R.id.suggestion_header_title)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void switchingTypeDuringASpinReturnsToIdleWithTheControlsEnabled() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View view = openRoulette(activity).requireView();
+        MaterialButton spin = view.findViewById(R.id.button_spin);
+        spin.performClick();
+        ((EltefenTabLayout) view.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(spin.isEnabled());
+        assertEquals(1f, view.findViewById(R.id.content).getAlpha(), 0f);
+        assertTrue(view.findViewById(R.id.suggestion_first).isEnabled());
+    }
+
+    @Test
     public void anEmptySpinReturnsToIdleWithTheOopsToast() {
         AppPreferences.setUserCountry(RuntimeEnvironment.getApplication(), TestApp.country("XX", "Nowhere"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

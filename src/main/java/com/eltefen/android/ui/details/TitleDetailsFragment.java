@@ -88,7 +88,7 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
   /**
    * Decides visibility from the text the views already hold, so every setText and populate call
    * must run before it. Empty sections are GONE; the share button is INVISIBLE so it still keeps
-   * its space.
+   * its space, and is shown without a fade so it keeps the header buttons' alpha.
    */
   private void updateVisibility(FragmentTitleDetailsBinding binding) {
     if(details == null) {
@@ -102,7 +102,7 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
     if(TextUtils.isEmpty(details.shareLink)) {
       binding.buttonShare.setVisibility(View.INVISIBLE);
     } else {
-      fadeIn(binding.buttonShare);
+      binding.buttonShare.setVisibility(View.VISIBLE);
     }
     if(TextUtils.isEmpty(binding.textViewProductionCountriesValues.getText())) {
       binding.textViewProductionCountries.setVisibility(View.GONE);
@@ -686,6 +686,8 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
       }
       break;
     }
+    // Each load replaces the card of the previous one, so a reload on return adds no second card.
+    binding.wrapperNetflix.removeAllViews();
     binding.wrapperNetflix.addView(view);
   }
 

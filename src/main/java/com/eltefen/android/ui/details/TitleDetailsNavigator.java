@@ -41,7 +41,7 @@ public class TitleDetailsNavigator {
       @NonNull Fragment fragment,
       String urlSlug,
       View cardView) {
-    if(urlSlug == null) {
+    if(urlSlug == null || fragment.getActivity() == null) {
       return false;
     }
     if(DeviceUtils.isTablet(fragment.requireContext())) {

@@ -91,8 +91,9 @@ public class LeavingSoonFragment extends BaseListFragment {
     }
 
     /**
-     * onTitlesReceived passes its error flag in as enablePreLoading. An empty page marks the end
-     * of the list.
+     * onTitlesReceived passes its first-page flag in as enablePreLoading, so page 1 of a new
+     * sorting gets that sorting's adapter and starts at the top. An empty page marks the end of
+     * the list.
      */
     private void onTitlesLoaded(List list, boolean enablePreLoading, LoadCallback callback) {
         if (list.isEmpty()) {
@@ -108,8 +109,8 @@ public class LeavingSoonFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTitlesReceived(List<Title> titles, boolean error, int page, LoadCallback callback) {
-        runWhenReady(() -> this.onTitlesLoaded(titles, error, callback));
+    protected void onTitlesReceived(List<Title> titles, boolean firstPage, int page, LoadCallback callback) {
+        runWhenReady(() -> this.onTitlesLoaded(titles, firstPage, callback));
     }
 
     @Override
@@ -229,7 +230,7 @@ public class LeavingSoonFragment extends BaseListFragment {
         int margin_default = getResources().getDimensionPixelOffset(R.dimen.margin_default);
         int margin_medium = getResources().getDimensionPixelOffset(R.dimen.margin_medium);
 
-        // The first adapter is always the date one, whatever sorting was restored.
+        // The date adapter is set first; a restored rating sorting replaces it below.
         if (DeviceUtils.isWideScreen(requireContext())) {
             int columns = DeviceUtils.getColumnCount(requireActivity());
             layoutManager = new LinearLayoutManager(getContext());
@@ -247,6 +248,9 @@ public class LeavingSoonFragment extends BaseListFragment {
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        if (sortingType != LeavingSortingType.DATE) {
+            setupAdapter();
+        }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -53,6 +53,8 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
      * it.
      */
     private boolean resultReady = false;
+    /** Set when the fragment stops while a spin waits for its response. */
+    private boolean spinInterrupted = false;
 
     public RouletteFragment()
     {
@@ -279,9 +281,11 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
                 Title.Type type = EltefenTabLayout.Side.toTitleType( side );
                 if( selectedType != type )
                 {
-                    // Switching type cancels the request for the old type and returns to the idle
-                    // state.
+                    // Switching type cancels the request and the spin poll for the old type and
+                    // returns to the idle state with the controls enabled.
                     cancelRouletteRequest();
+                    cancelPendingCallbacks();
+                    enableControls( binding );
 
                     selectedType = type;
 
@@ -334,6 +338,7 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
 
     private void onRouletteResult( List<Title> rouletteTitles )
     {
+        rouletteRequest = null;
         titles = rouletteTitles;
         resultReady = true;
 
@@ -345,8 +350,11 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
 
     private void onRouletteError( AppException ex )
     {
-        // An error only ends the wait. titles is not changed, and showResult decides what to
-        // display.
+        // An error ends the wait with no titles, so showResult shows the error rather than an
+        // earlier spin's titles.
+        Logger.logException( ex );
+        rouletteRequest = null;
+        titles = null;
         resultReady = true;
     }
 
@@ -417,11 +425,26 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
     }
 
     @Override
+    public void onStart()
+    {
+        super.onStart();
+
+        // A spin whose request was cancelled at stop asks again; its poll is still waiting.
+        if( spinInterrupted )
+        {
+            spinInterrupted = false;
+            rouletteRequest = ApiClient.getInstance( requireContext() )
+                    .getRouletteTitles( selectedType, this::onRouletteResult, this::onRouletteError );
+        }
+    }
+
+    @Override
     public void onStop()
     {
         super.onStop();
 
-        // The in-flight request is cancelled whenever the fragment stops.
+        // The in-flight request is cancelled whenever the fragment stops, and made again on start.
+        spinInterrupted = rouletteRequest != null;
         cancelRouletteRequest();
     }
 
@@ -430,7 +453,9 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
     {
         super.onDestroyView();
 
+        // With the poll gone, a stopped spin is not asked for again.
         cancelPendingCallbacks();
+        spinInterrupted = false;
     }
 
     private void cancelPendingCallbacks()

@@ -215,10 +215,11 @@ public class SettingsFragment extends BaseBindingFragment<FragmentSettingsBindin
         final String token = AppPreferences.getPushNotificationToken(requireContext());
 
         if (token == null) {
-            // No token stored yet: fetch it first, then retry with the same setting
+            // No token stored yet: fetch it first, then retry with the same setting while settings
+            // are still open (the next start's token work registers it otherwise)
             FirebaseMessaging.getInstance().getToken()
-                    .addOnSuccessListener((String t) -> onTokenReceived(isChecked, t))
-                    .addOnFailureListener(this::onTokenFailed);
+                    .addOnSuccessListener((String t) -> execute(() -> onTokenReceived(isChecked, t)))
+                    .addOnFailureListener((Exception e) -> execute(() -> onTokenFailed(e)));
         } else if (isChecked) {
             // Register and unregister failures are only logged, and the user sees no message.
             ApiClient.getInstance(requireContext()).registerPushToken(token, SettingsFragment::onSubscribeSucceeded,

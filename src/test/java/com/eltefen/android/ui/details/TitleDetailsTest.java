@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,18 @@ public class TitleDetailsTest {
         assertEquals(0.5f, activity.findViewById(R.id.button_back).getAlpha(), 0.001f);
         activity.findViewById(R.id.button_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReturnToTheTitleBindsItAgainWithOneAvailabilityCard() {
+        ActivityController<TitleDetailsActivity> controller = Robolectric.buildActivity(TitleDetailsActivity.class,
+                TitleDetailsActivity.createIntent(app, "hidden-orchard")).setup();
+        awaitLoaded(controller.get());
+        TextView title = controller.get().findViewById(R.id.text_view_title);
+        title.setText("");
+        controller.pause().resume();
+        TestApp.idleUntil(() -> title.getText().toString().equals("Hidden Orchard"));
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.wrapper_netflix)).getChildCount());
     }
 
     @Test
