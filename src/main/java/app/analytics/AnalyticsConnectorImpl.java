@@ -10,6 +10,9 @@ import com.google.android.gms.internal.measurement.zzef;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.ConnectorChecks;
+import com.google.firebase.analytics.connector.internal.CrashListenerAdapter;
+import com.google.firebase.analytics.connector.internal.ListenerAdapter;
 import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
@@ -101,16 +104,16 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             extras = new Bundle();
         }
         // If any check fails, the event is dropped silently with no error to the caller.
-        if (!com.google.firebase.analytics.connector.internal.b_2.f(origin)) {
+        if (!ConnectorChecks.isValidOrigin(origin)) {
             return;
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.d(name, extras)) {
+        if (!ConnectorChecks.isValidEvent(name, extras)) {
             return;
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.c(origin, name, extras)) {
+        if (!ConnectorChecks.isAllowedForOrigin(origin, name, extras)) {
             return;
         }
-        com.google.firebase.analytics.connector.internal.b_2.b(origin, name, extras);
+        ConnectorChecks.markOrigin(origin, name, extras);
         appMeasurement.logEvent(origin, name, extras);
     }
 
@@ -118,11 +121,11 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override
     public void setUserProperty(
             String origin, String name, Object value) {
-        if (!com.google.firebase.analytics.connector.internal.b_2.f(origin)) {
+        if (!ConnectorChecks.isValidOrigin(origin)) {
             return;
         }
         // Failing either check drops the property silently.
-        if (!com.google.firebase.analytics.connector.internal.b_2.g(origin, name)) {
+        if (!ConnectorChecks.isValidUserProperty(origin, name)) {
             return;
         }
         appMeasurement.setUserProperty(origin, name, value);
@@ -133,7 +136,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     public ListenerRegistration registerListener(
             String origin, AnalyticsListener listener) {
         Preconditions.checkNotNull(listener);
-        if (!com.google.firebase.analytics.connector.internal.b_2.f(origin)) {
+        if (!ConnectorChecks.isValidOrigin(origin)) {
             return null;
         }
         // Only one listener is allowed per origin; a second registration returns null.
@@ -146,9 +149,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         // Only these three origins get a listener. Any other origin returns null and leaves the
         // map unchanged.
         if ("fiam".equals(origin)) {
-            rawListener = new com.google.firebase.analytics.connector.internal.d_2(app, listener);
+            rawListener = new ListenerAdapter(app, listener);
         } else if ("crash".equals(origin) || "clx".equals(origin)) {
-            rawListener = new com.google.firebase.analytics.connector.internal.f_2(app, listener);
+            rawListener = new CrashListenerAdapter(app, listener);
         }
 
         if (rawListener == null) {

@@ -10,19 +10,19 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.List;
 
-public final class b_2 {
+public final class ConnectorChecks {
     private static final List<String> ORIGINS = Arrays.asList("fcm", "fiam", "fdl", "crash", "clx", "frc", "fp");
     private static final List<String> RESERVED_PREFIXES = Arrays.asList("firebase_", "google_", "ga_");
 
-    private b_2() {}
+    private ConnectorChecks() {}
 
     /** Only the Firebase SDK origins may log through the connector. */
-    public static boolean f(String origin) {
+    public static boolean isValidOrigin(String origin) {
         return origin != null && ORIGINS.contains(origin);
     }
 
     /** Event names: 1 to 40 letters, digits or underscores, starting with a letter, none reserved. */
-    public static boolean d(String name, Bundle extras) {
+    public static boolean isValidEvent(String name, Bundle extras) {
         if (!isValidName(name, 40)) {
             return false;
         }
@@ -35,17 +35,17 @@ public final class b_2 {
     }
 
     /** Campaign events ("_cmp") may come only from Cloud Messaging and Dynamic Links. */
-    public static boolean c(String origin, String name, Bundle extras) {
+    public static boolean isAllowedForOrigin(String origin, String name, Bundle extras) {
         return !"_cmp".equals(name) || "fcm".equals(origin) || "fdl".equals(origin);
     }
 
     /** Marks the event with the origin that logged it. */
-    public static void b(String origin, String name, Bundle extras) {
+    public static void markOrigin(String origin, String name, Bundle extras) {
         extras.putString("_o", origin);
     }
 
     /** User property names: 1 to 24 characters, not reserved. */
-    public static boolean g(String origin, String name) {
+    public static boolean isValidUserProperty(String origin, String name) {
         return isValidName(name, 24);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in, written for this project: the crash and clx listener adapter, reporting events under
- * code 1. See d_2.
+ * code 1. See ListenerAdapter.
  */
 package com.google.firebase.analytics.connector.internal;
 
@@ -8,8 +8,8 @@ import app.analytics.AnalyticsConnector;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public class f_2 extends d_2 {
-    public f_2(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
+public class CrashListenerAdapter extends ListenerAdapter {
+    public CrashListenerAdapter(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
         super(appMeasurement, listener, 1);
     }
 }

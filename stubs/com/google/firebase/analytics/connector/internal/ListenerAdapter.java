@@ -11,16 +11,16 @@ import app.analytics.AnalyticsConnector;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public class d_2 implements AppMeasurementSdk.OnEventListener {
+public class ListenerAdapter implements AppMeasurementSdk.OnEventListener {
     /** Event code passed to onEvent: 2 for in-app messaging, 1 for crash and clx listeners. */
     private final int eventCode;
     private final AnalyticsConnector.AnalyticsListener listener;
 
-    public d_2(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
+    public ListenerAdapter(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
         this(appMeasurement, listener, 2);
     }
 
-    d_2(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener, int eventCode) {
+    ListenerAdapter(AppMeasurementSdk appMeasurement, AnalyticsConnector.AnalyticsListener listener, int eventCode) {
         this.listener = listener;
         this.eventCode = eventCode;
         appMeasurement.registerOnMeasurementEventListener(this);
