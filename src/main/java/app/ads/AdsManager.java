@@ -107,9 +107,9 @@ public class AdsManager {
         if (consentInformation!=null) {
             int consentstatus = consentInformation.getConsentStatus();
             Logger.logDebug("Consent status = " + consentstatus);
-            // This is true only for status value 2 together with an available form. It is false
-            // while consentInformation is still null, before initAds has run.
-            availbale = (consentstatus == 2 && consentInformation.isConsentFormAvailable());
+            // This is true only for a required consent together with an available form. It is
+            // false while consentInformation is still null, before initAds has run.
+            availbale = (consentstatus == ConsentInformation.ConsentStatus.REQUIRED && consentInformation.isConsentFormAvailable());
         }
         else
             Logger.logInfo("consentInformation is null");

@@ -1,7 +1,5 @@
 package app.resources;
 
-import com.eltefen.android.R;
-
 // Styleable attribute arrays and the indices into them.
 public final class StyleableIds {
     /**
@@ -42,9 +40,5 @@ public final class StyleableIds {
     public static final int[] ATTRS_SECONDARY = {16842755, 16843245, 2130968639, 2130969347};
     public static final int[] ATTRS_TERTIARY = {16844014, 2130968581, 2130969295, 2130969691};
     public static final int[] ATTRS_SINGLE = {2130969491};
-    /**
-     * The tab titles of EltefenTabLayout: index 0 the first tab's, index 1 the second's.
-     */
-    public static final int[] EltefenTabLayout = R.styleable.EltefenTabLayout;
     public static final int[] ATTRS_QUATERNARY = {16842753, 16842960, 2130969433};
 }

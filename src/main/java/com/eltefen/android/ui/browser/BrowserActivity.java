@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -269,8 +270,8 @@ public class BrowserActivity extends BaseActivity {
             originalUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             originalOrientation = getRequestedOrientation();
             customViewCallback = callback;
-            ((FrameLayout) getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            ((FrameLayout) getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             // Any system UI change, such as bars brought back by a gesture, reapplies fullscreen.
             customView.setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiChanged(visibility));
@@ -281,15 +282,14 @@ public class BrowserActivity extends BaseActivity {
         }
 
         void enterFullscreen() {
-            // -1 is MATCH_PARENT, so with zero margins and full size the custom view covers the
-            // whole decor view.
+            // With zero margins and full size the custom view covers the whole decor view.
             final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) customView.getLayoutParams();
             lp.bottomMargin = 0;
             lp.topMargin = 0;
             lp.leftMargin = 0;
             lp.rightMargin = 0;
-            lp.height = -1;
-            lp.width = -1;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             customView.setLayoutParams(lp);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }

@@ -41,7 +41,7 @@ public class TitleDetailsActivity extends BaseActivity {
 
     // setDecorFitsSystemWindows exists only from API 30. Older releases get the same edge-to-edge
     // layout through the system UI flags.
-    if (sdkVersion >= 30) {
+    if (sdkVersion >= Build.VERSION_CODES.R) {
       window.setDecorFitsSystemWindows(false);
     } else {
       window.getDecorView().setSystemUiVisibility(
@@ -74,7 +74,7 @@ public class TitleDetailsActivity extends BaseActivity {
     // morph.
     transform.setDuration(300L);
     transform.setContainerColor(ContextCompat.getColor(this, R.color.grey_background));
-    transform.setFadeMode(0);
+    transform.setFadeMode(MaterialContainerTransform.FADE_MODE_IN);
     transform.addListener(new Transition.TransitionListener() {
       @Override
       public void onTransitionStart(Transition transition) {
@@ -109,7 +109,7 @@ public class TitleDetailsActivity extends BaseActivity {
     returnTransform.addTarget(android.R.id.content);
     returnTransform.setDuration(250L);
     returnTransform.setContainerColor(ContextCompat.getColor(this, R.color.grey_background));
-    returnTransform.setFadeMode(0);
+    returnTransform.setFadeMode(MaterialContainerTransform.FADE_MODE_IN);
     getWindow().setSharedElementReturnTransition(returnTransform);
   }
 

@@ -50,7 +50,7 @@ public class SettingsDialog extends DialogFragment {
 
         // This must run before the dialog gets its content view, which DialogFragment sets later,
         // or the feature request throws.
-        dialog.requestWindowFeature(STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The panel is content-wide and full-height, and with the transparent background only the
         // layout's own drawing shows.
         dialog.getWindow().setLayout(

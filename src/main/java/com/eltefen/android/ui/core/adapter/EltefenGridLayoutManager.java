@@ -5,8 +5,10 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapters.TitleAdapter;
+
 /**
- * Grid layout manager that makes items of view types 1 and 3 span the entire row, while all other
+ * Grid layout manager that makes loading rows and headers span the entire row, while all other
  * items take a single span.
  */
 public class EltefenGridLayoutManager extends GridLayoutManager {
@@ -26,7 +28,8 @@ public class EltefenGridLayoutManager extends GridLayoutManager {
         // span.
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null
-            && (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position) == 3)) {
+            && (adapter.getItemViewType(position) == TitleAdapter.TYPE_LOADING
+                || adapter.getItemViewType(position) == TitleAdapter.TYPE_HEADER)) {
           return getSpanCount();
         }
         return 1;

@@ -12,8 +12,6 @@ import com.eltefen.android.model.LeavingSortingType;
 import com.eltefen.android.model.Title;
 import com.google.android.material.tabs.TabLayout;
 
-import app.resources.StyleableIds;
-
 /** Tab layout with two tabs whose titles can be set through styled attributes. */
 public class EltefenTabLayout extends TabLayout {
 
@@ -73,12 +71,11 @@ public class EltefenTabLayout extends TabLayout {
       tab.requestLayout();
     }
 
-    // Indices 0 and 1 are the first and second tab texts. A missing attribute gives null, which
-    // leaves that tab's title unchanged.
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.EltefenTabLayout,
+    // A missing attribute gives null, which leaves that tab's title unchanged.
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EltefenTabLayout,
         defStyleAttr, 0);
-    String firstTabText = typedArray.getString(0);
-    String secondTabText = typedArray.getString(1);
+    String firstTabText = typedArray.getString(R.styleable.EltefenTabLayout_firstTabText);
+    String secondTabText = typedArray.getString(R.styleable.EltefenTabLayout_secondTabText);
 
     setFirstTabTitle(firstTabText);
     setSecondTabTitle(secondTabText);
