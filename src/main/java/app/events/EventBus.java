@@ -75,8 +75,6 @@ class EventBus implements Subscriber, Publisher {
             localPendingEvents = pendingEvents;
             if (localPendingEvents != null) {
                 pendingEvents = null;
-            } else {
-                localPendingEvents = null;
             }
         }
         if (localPendingEvents != null) {

@@ -39,8 +39,7 @@ public final class AndroidPlatform extends Platform {
                 );
         // Unsupported adapters are dropped once here and never checked per socket.
         List<SocketAdapter> matchingProviders = new ArrayList<>();
-        for (Object element : providers) {
-            SocketAdapter provider = (SocketAdapter)(element);
+        for (SocketAdapter provider : providers) {
             if (provider.isSupported()) {
                 matchingProviders.add(provider);
             }
@@ -65,11 +64,10 @@ public final class AndroidPlatform extends Platform {
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String hostname,
             List<Protocol> protocols) {
-        SocketAdapter provider = providers.stream()
+        SocketAdapter matchingProvider = providers.stream()
                 .filter(it -> it.matchesSocket(sslSocket))
                 .findFirst()
                 .orElse(null);
-        SocketAdapter matchingProvider = provider;
         // With no matching adapter the socket is left unconfigured, without an error.
         if (matchingProvider != null) {
             matchingProvider.configureTlsExtensions(sslSocket, hostname, protocols);
@@ -78,11 +76,10 @@ public final class AndroidPlatform extends Platform {
 
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
-        SocketAdapter provider = providers.stream()
+        SocketAdapter matchingProvider = providers.stream()
                 .filter(it -> it.matchesSocket(sslSocket))
                 .findFirst()
                 .orElse(null);
-        SocketAdapter matchingProvider = provider;
         // Null when no adapter matches the socket.
         return matchingProvider != null ? matchingProvider.getSelectedProtocol(sslSocket) : null;
     }

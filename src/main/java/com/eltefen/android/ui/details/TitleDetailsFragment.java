@@ -672,8 +672,7 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
         vpnBinding.wrapperCountries.addView(imageView);
         // Read after addView: the view was inflated with no parent, and only the LinearLayout
         // parent supplies the params this cast needs.
-        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         int margin = getResources().getDimensionPixelOffset(R.dimen.margin_tiny);
         params.height = getResources().getDimensionPixelOffset(R.dimen.country_image_height);
         params.width = getResources().getDimensionPixelOffset(R.dimen.country_image_width);

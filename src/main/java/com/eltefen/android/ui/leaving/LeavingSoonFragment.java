@@ -205,7 +205,7 @@ public class LeavingSoonFragment extends BaseListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EltefenTabLayout tabLayout = (EltefenTabLayout) view.findViewById(R.id.tab_layout);
+        EltefenTabLayout tabLayout = view.findViewById(R.id.tab_layout);
         restoreSortingTab(savedInstanceState, tabLayout);
 
         tabLayout.addOnTabSelectedListener(new EltefenTabLayout.SideSelectionListener() {

@@ -214,7 +214,7 @@ public class NewlyAddedFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EltefenTabLayout tabLayout = (EltefenTabLayout) view.findViewById(R.id.tab_layout);
+        EltefenTabLayout tabLayout = view.findViewById(R.id.tab_layout);
 
         restoreTitleTypeTab(savedInstanceState, tabLayout);
         tabLayout.addOnTabSelectedListener(new EltefenTabLayout.SideSelectionListener() {
