@@ -126,7 +126,7 @@ public class FilterContentFragment
     private void bindClickListeners(FragmentFilterBinding binding) {
         binding.buttonClose.setOnClickListener(this::onCloseClick);
         // The reset button clears every saved filter for this type and redraws all sections.
-        binding.buttonReset.setOnClickListener((v) -> onApplyClick(binding, v));
+        binding.buttonReset.setOnClickListener((v) -> onResetClick(binding, v));
     }
 
     /**
@@ -134,10 +134,10 @@ public class FilterContentFragment
      */
     private void populateViews(FragmentFilterBinding binding) {
         Context context = requireContext();
-        RequestFilter reqfilter = AppPreferences.buildRequestFilter(context, titleType);
+        RequestFilter requestFilter = AppPreferences.buildRequestFilter(context, titleType);
 
         // Sets the reset button right away instead of waiting for the observer.
-        updateFilterState(reqfilter);
+        updateFilterState(requestFilter);
 
         List<Genre> genres = AppPreferences.getGenres(context, titleType);
         // With no genre list, no genre chips are built.
@@ -173,7 +173,7 @@ public class FilterContentFragment
         dismissFilter();
     }
 
-    private void onApplyClick(FragmentFilterBinding binding, View view) {
+    private void onResetClick(FragmentFilterBinding binding, View view) {
         AppPreferences.clearFilters(requireContext(), titleType);
         populateViews(binding);
     }
@@ -225,7 +225,7 @@ public class FilterContentFragment
         }
 
         genre.isSelected = true;
-        AppPreferences.setSelectedGenres(requireContext(), genre.key, titleType);
+        AppPreferences.setSelectedGenre(requireContext(), genre.key, titleType);
         renderGenres(genres, binding);
     }
 

@@ -57,7 +57,7 @@ public class AdsManager {
     public void initAds(Activity activity,InitCallback callback) {
         Logger.logDebug("AdsManager: Initializing");
         consentInformation = UserMessagingPlatform.getConsentInformation(activity);
-        ConsentRequestParameters debugParams = new ConsentRequestParameters
+        ConsentRequestParameters params = new ConsentRequestParameters
                 .Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
@@ -67,7 +67,7 @@ public class AdsManager {
             initIronSource(activity,callback);
         }
         else {
-            consentInformation.requestConsentInfoUpdate(activity, debugParams,
+            consentInformation.requestConsentInfoUpdate(activity, params,
                     ()->{
                         Logger.logInfo("Consent information updated = "+consentInformation.getConsentStatus());
                         // Consent information updated.
@@ -99,21 +99,21 @@ public class AdsManager {
     }
 
     //*******************************************************************
-    //******************************* GPDR ******************************
+    //******************************* GDPR ******************************
     //*******************************************************************
 
     public boolean isConsentFormAvailable() {
-        boolean availbale=false;
+        boolean available=false;
         if (consentInformation!=null) {
-            int consentstatus = consentInformation.getConsentStatus();
-            Logger.logDebug("Consent status = " + consentstatus);
+            int consentStatus = consentInformation.getConsentStatus();
+            Logger.logDebug("Consent status = " + consentStatus);
             // This is true only for a required consent together with an available form. It is
             // false while consentInformation is still null, before initAds has run.
-            availbale = (consentstatus == ConsentInformation.ConsentStatus.REQUIRED && consentInformation.isConsentFormAvailable());
+            available = (consentStatus == ConsentInformation.ConsentStatus.REQUIRED && consentInformation.isConsentFormAvailable());
         }
         else
             Logger.logInfo("consentInformation is null");
-        return availbale;
+        return available;
     }
 
     /**
@@ -190,9 +190,9 @@ public class AdsManager {
      * Each call replaces the single global interstitial listener, so callbacks passed to an
      * earlier call stop firing. Either callback may be null.
      */
-    public void showInterstitial(Activity activity, ClosedCallback closedcallback, FailureCallback failurecallback, String placement) {
+    public void showInterstitial(Activity activity, ClosedCallback closedCallback, FailureCallback failureCallback, String placement) {
         if(!initialized) {
-            initAds(activity, () -> showInterstitial(activity,closedcallback,failurecallback, placement));
+            initAds(activity, () -> showInterstitial(activity,closedCallback,failureCallback, placement));
         }
         else
         {
@@ -209,8 +209,8 @@ public class AdsManager {
                 //Invoked when Interstitial Ad failed to load.
                 @Override
                 public void onInterstitialAdLoadFailed(IronSourceError error) {
-                    if (failurecallback!=null) {
-                        failurecallback.onFailure();
+                    if (failureCallback!=null) {
+                        failureCallback.onFailure();
                     }
                     Logger.logInfo("Interstitial :: Ad failed to load, errorCode=" + error.getErrorCode() + "message=" + error.getErrorMessage());
                 }
@@ -224,8 +224,8 @@ public class AdsManager {
                 //Invoked when the ad was closed and the user goes back to the application screen.
                 @Override
                 public void onInterstitialAdClosed() {
-                    if (closedcallback!=null) {
-                        closedcallback.onClosed();
+                    if (closedCallback!=null) {
+                        closedCallback.onClosed();
                     }
                     Logger.logInfo("Interstitial :: Ad closed");
                 }
@@ -243,8 +243,8 @@ public class AdsManager {
                 //Invoked when the interstitial ad failed to show.
                 @Override
                 public void onInterstitialAdShowFailed(IronSourceError error) {
-                    if (failurecallback!=null) {
-                        failurecallback.onFailure();
+                    if (failureCallback!=null) {
+                        failureCallback.onFailure();
                     }
                     Logger.logWarning("Interstitial :: Ad failed to show, errorCode=" + error.getErrorCode() + "message=" + error.getErrorMessage());
                 }

@@ -32,7 +32,7 @@ public class AppPreferences {
      */
     private static final MutableLiveData<RequestFilter> filterLiveData = new MutableLiveData<>();
 
-    public static void setSelectedGenres(Context context, String key, Title.Type type) {
+    public static void setSelectedGenre(Context context, String key, Title.Type type) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.putString("filter_genres_selected_" + type, key);
         editor.apply();

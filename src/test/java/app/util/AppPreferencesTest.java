@@ -47,7 +47,7 @@ public class AppPreferencesTest {
         assertNull(AppPreferences.getGenres(context, Title.Type.MOVIE));
 
         AppPreferences.saveGenres(context, result);
-        AppPreferences.setSelectedGenres(context, "drama", Title.Type.MOVIE);
+        AppPreferences.setSelectedGenre(context, "drama", Title.Type.MOVIE);
 
         List<Genre> movies = AppPreferences.getGenres(context, Title.Type.MOVIE);
         assertEquals("Drama", movies.get(1).label);
@@ -63,7 +63,7 @@ public class AppPreferencesTest {
 
     @Test
     public void filtersAreKeptPerTypeAndClearedTogether() {
-        AppPreferences.setSelectedGenres(context, "drama", Title.Type.MOVIE);
+        AppPreferences.setSelectedGenre(context, "drama", Title.Type.MOVIE);
         AppPreferences.setReleaseYearSelected(context, 1990, 2005, Title.Type.MOVIE);
         AppPreferences.setRuntimeSelected(context, "short", Title.Type.MOVIE);
         AppPreferences.setImdbRatingSelected(context, "8", Title.Type.MOVIE);
@@ -83,7 +83,7 @@ public class AppPreferencesTest {
         List<RequestFilter> seen = new ArrayList<>();
         AppPreferences.getFilterLiveData().observeForever(seen::add);
         AppPreferences.setImdbRatingSelected(context, "7", Title.Type.SERIES);
-        AppPreferences.setSelectedGenres(context, "crime", Title.Type.SERIES);
+        AppPreferences.setSelectedGenre(context, "crime", Title.Type.SERIES);
         AppPreferences.clearFilters(context, Title.Type.SERIES);
         shadowOf(Looper.getMainLooper()).idle();
 

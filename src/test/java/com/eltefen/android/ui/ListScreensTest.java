@@ -136,7 +136,7 @@ public class ListScreensTest {
         MaterialButton filterButton = fragment.requireView().findViewById(R.id.button_filter);
         assertEquals("", filterButton.getText().toString());
 
-        AppPreferences.setSelectedGenres(activity, "documentary", Title.Type.MOVIE);
+        AppPreferences.setSelectedGenre(activity, "documentary", Title.Type.MOVIE);
         AppPreferences.setReleaseYearSelected(activity, 1910, 1911, Title.Type.MOVIE);
         TestApp.idleUntil(() -> list.getAdapter().getItemCount() == 0);
         TextView empty = fragment.requireView().findViewById(R.id.empty_view);

@@ -68,7 +68,7 @@ public class StartupTest {
 
     @Test
     public void aFirstRunClearsFiltersStartsTheSessionAndOpensTheCountryPicker() {
-        AppPreferences.setSelectedGenres(app, "drama", Title.Type.MOVIE);
+        AppPreferences.setSelectedGenre(app, "drama", Title.Type.MOVIE);
         AppPreferences.setLastSubSelection(app, Title.Type.SERIES);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertFalse(AppPreferences.hasActiveFilter(app, Title.Type.MOVIE));

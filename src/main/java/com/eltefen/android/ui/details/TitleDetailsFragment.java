@@ -429,9 +429,9 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
       showToast(R.string.oops_cannot_do_this);
     }
   }
-  private void openPerson(String cast) {
+  private void openPerson(String urlSlug) {
     Activity activity = requireActivity();
-    activity.startActivity(PersonActivity.createIntent(activity, cast));
+    activity.startActivity(PersonActivity.createIntent(activity, urlSlug));
     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
   }
   private void applyWindowInsets() {

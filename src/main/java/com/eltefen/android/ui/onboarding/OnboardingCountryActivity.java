@@ -159,7 +159,7 @@ public class OnboardingCountryActivity extends BaseActivity
         ApiClient api = ApiClient.getInstance( this );
         // Success and failure both call proceedToNext, so a failed genre load never blocks the
         // flow. Only a success stores genres.
-        api.fetchGenres( (movieGenres) -> onDataSaved( movieGenres ), (ex) -> onDataError( ex ) );
+        api.fetchGenres( (genres) -> onGenresLoaded( genres ), (ex) -> onGenresFailed( ex ) );
 
         // The notification permission is requested only during first-run onboarding.
         if( !isFromSettings() )
@@ -188,7 +188,7 @@ public class OnboardingCountryActivity extends BaseActivity
         else
         {
             ApiClient.getInstance( this )
-                    .unregisterPushToken( token, (ignored) -> onTokenUpdated( ignored ), Logger::logException );
+                    .unregisterPushToken( token, (ignored) -> onTokenUnregistered( ignored ), Logger::logException );
         }
     }
 
@@ -197,19 +197,19 @@ public class OnboardingCountryActivity extends BaseActivity
         // Nothing to do.
     }
 
-    private static void onTokenUpdated( final Void ignored )
+    private static void onTokenUnregistered( final Void ignored )
     {
         // Nothing to do.
     }
 
-    private void onDataSaved( final GenreResult movieGenres )
+    private void onGenresLoaded( final GenreResult genres )
     {
-        AppPreferences.saveGenres( this, movieGenres );
+        AppPreferences.saveGenres( this, genres );
 
         proceedToNext();
     }
 
-    private void onDataError( final AppException error )
+    private void onGenresFailed( final AppException error )
     {
         Logger.logException( error );
         proceedToNext();
