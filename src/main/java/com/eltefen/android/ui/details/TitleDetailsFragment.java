@@ -678,7 +678,6 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
         params.width = getResources().getDimensionPixelOffset(R.dimen.country_image_width);
         params.setMarginStart(margin);
         params.setMarginEnd(margin);
-        imageView.setClipToOutline(true);
         Picasso.get()
            .load(availability.flagImage)
            .into(imageView);

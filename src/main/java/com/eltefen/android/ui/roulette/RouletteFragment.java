@@ -155,15 +155,11 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
         {
             binding.suggestionHeaderImdbText.setVisibility( View.GONE );
 
-            binding.suggestionHeaderImdbText.setVisibility( View.GONE );
-
             // Default back to empty string
             binding.suggestionHeaderImdbRating.setText( "" );
         }
         else
         {
-            binding.suggestionHeaderImdbText.setVisibility( View.VISIBLE );
-
             binding.suggestionHeaderImdbText.setVisibility( View.VISIBLE );
 
             binding.suggestionHeaderImdbRating.setText( title.imdbRating );
