@@ -33,12 +33,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         this.spanCount = spanCount;
         this.spacing = spacing;
         this.includeEdge = includeEdge;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(DIVIDER_ATTRS);
-        divider = obtainStyledAttributes.getDrawable(0);
+        TypedArray typedArray = context.obtainStyledAttributes(DIVIDER_ATTRS);
+        divider = typedArray.getDrawable(0);
         if (divider == null) {
             Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     /**
@@ -75,7 +75,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int bottom = bounds.bottom + Math.round(child.getTranslationY()) - (spacing / 2);
             int top = bottom - divider.getIntrinsicHeight();
 
-            View currentItemView = recyclerView.getChildAt(i);
             int currentItemIndex;
             int nextItemIndex;
             int currentViewHolderViewType;
@@ -84,8 +83,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // next index at or past the item count gives type -1 and no divider.
             int adapterItemCount = recyclerView.getAdapter().getItemCount();
 
-            currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
-            currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
+            currentItemIndex = recyclerView.getChildAdapterPosition(child);
+            currentViewHolderViewType = recyclerView.getChildViewHolder(child).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
             /* Check if next item exist in the adapter */
@@ -134,9 +133,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        View currentItemView = view;
-
-        int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
+        int currentViewHolderViewType = parent.getChildViewHolder(view).getItemViewType();
         // This is the same next-item lookup as in drawVertical: indexes at or past the item count
         // give -1.
         int adapterItemCount = parent.getAdapter().getItemCount();

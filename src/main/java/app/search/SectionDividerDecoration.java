@@ -34,15 +34,15 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         this.bottomSpacing = bottomSpacing;
         // Reads android:attr/listDivider from the context's theme. The TypedArray is recycled once
         // the drawable is taken.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(DIVIDER_ATTRS);
-        divider = obtainStyledAttributes.getDrawable(0);
+        TypedArray typedArray = context.obtainStyledAttributes(DIVIDER_ATTRS);
+        divider = typedArray.getDrawable(0);
         // A missing divider only logs a warning; onDraw then skips drawing and getItemOffsets adds
         // no room for it.
         if (divider == null) {
             Log.w("DividerItem", "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
 
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     private void drawVertical(Canvas canvas, RecyclerView recyclerView) {
@@ -72,7 +72,6 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             int bottom = bounds.bottom + Math.round(child.getTranslationY()) + (bottomSpacing / 2);
             int top = bottom - divider.getIntrinsicHeight();
 
-            View currentItemView = recyclerView.getChildAt(i);
             int currentItemIndex;
             int nextItemIndex;
             int currentViewHolderViewType;
@@ -81,8 +80,8 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             // its index is below the item count. Otherwise the next type is -1 and no divider is drawn.
             int adapterItemCount = getAdapterItemCount(recyclerView);
 
-            currentItemIndex = recyclerView.getChildAdapterPosition(currentItemView);
-            currentViewHolderViewType = recyclerView.getChildViewHolder(currentItemView).getItemViewType();
+            currentItemIndex = recyclerView.getChildAdapterPosition(child);
+            currentViewHolderViewType = recyclerView.getChildViewHolder(child).getItemViewType();
             nextItemIndex = currentItemIndex + 1;
 
             /* Check if next item exist in the adapter */
@@ -123,10 +122,8 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = bottomSpacing;
         }
 
-        View currentItemView = view;
-
-        int currentItemIndex = parent.getChildAdapterPosition(currentItemView);
-        int currentViewHolderViewType = parent.getChildViewHolder(currentItemView).getItemViewType();
+        int currentItemIndex = parent.getChildAdapterPosition(view);
+        int currentViewHolderViewType = parent.getChildViewHolder(view).getItemViewType();
         int adapterItemCount = getAdapterItemCount(parent);
         int nextItemIndex = currentItemIndex + 1;
 
