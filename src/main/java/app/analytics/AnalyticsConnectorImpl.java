@@ -145,13 +145,12 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         }
 
         Object rawListener = null;
-        AppMeasurementSdk app = appMeasurement;
         // Only these three origins get a listener. Any other origin returns null and leaves the
         // map unchanged.
         if ("fiam".equals(origin)) {
-            rawListener = new ListenerAdapter(app, listener);
+            rawListener = new ListenerAdapter(appMeasurement, listener);
         } else if ("crash".equals(origin) || "clx".equals(origin)) {
-            rawListener = new CrashListenerAdapter(app, listener);
+            rawListener = new CrashListenerAdapter(appMeasurement, listener);
         }
 
         if (rawListener == null) {

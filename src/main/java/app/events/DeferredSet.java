@@ -39,16 +39,11 @@ class DeferredSet<T> implements Provider<Set<T>> {
     }
 
     synchronized void addSource(Provider<T> source) {
-        Set set;
-        Object item;
         if (resolvedSet == null) {
-            set = pendingSources;
-            item = source;
+            pendingSources.add(source);
         } else {
-            set = resolvedSet;
-            item = source.get();
+            resolvedSet.add(source.get());
         }
-        set.add(item);
     }
     
     @Override

@@ -150,7 +150,6 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
 
         // Decorator
         if (DeviceUtils.isTablet(this)) {
-            spacing = getResources().getDimensionPixelOffset(R.dimen.margin_default);
             int spanCount = DeviceUtils.getSpanCount(this);
             // Tablets use a grid with a device-dependent span count; phones use a single-column
             // list.
@@ -234,7 +233,7 @@ public class MainActivity extends BaseActivity implements SearchScreen.ItemClick
 
         // scrollToTop is handed in together with this list, so each new result list returns to the
         // first row.
-        searchAdapter.submitList(items, MainActivity.this::scrollToTop);
+        searchAdapter.submitList(items, this::scrollToTop);
     }
 
     private void scrollToTop() {

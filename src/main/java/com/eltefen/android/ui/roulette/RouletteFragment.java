@@ -328,8 +328,8 @@ public class RouletteFragment extends BaseBindingFragment<FragmentRouletteBindin
         rouletteRequest = ApiClient.getInstance( requireContext() )
                 .getRouletteTitles(
                         selectedType,
-                        RouletteFragment.this::onRouletteResult,
-                        RouletteFragment.this::onRouletteError );
+                        this::onRouletteResult,
+                        this::onRouletteError );
     }
 
     private void onRouletteResult( List<Title> rouletteTitles )
