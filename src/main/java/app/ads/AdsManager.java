@@ -132,7 +132,7 @@ public class AdsManager {
         consentForm.show(
                 activity,
                 formError -> {
-                    onConsentObtained(callback,formError);
+                    onConsentFormClosed(callback,formError);
                 });
     }
 
@@ -140,7 +140,7 @@ public class AdsManager {
      * Consent is given to IronSource only when the form closed without an error and consent was
      * obtained; the callback runs either way.
      */
-    private void onConsentObtained(ConsentCallback callback,FormError formError) {
+    private void onConsentFormClosed(ConsentCallback callback,FormError formError) {
         Logger.logDebug("Consent step completed");
         if (formError == null && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             setConsentGiven();

@@ -51,7 +51,8 @@ public class TitleDetailsActivity extends BaseActivity {
   }
 
   private void setupSharedElementTransition() {
-    // The same extra is later passed to the fragment as fromSidebar, so both must stay in sync.
+    // The same extra is later passed to the fragment as its transition flag, so both must stay in
+    // sync.
     boolean setupTransition = getIntent().getBooleanExtra("transition", false);
     if (!setupTransition) {
       // Scene was not opened with a shared element transition
@@ -147,8 +148,8 @@ public class TitleDetailsActivity extends BaseActivity {
       finish();
     } else if (savedInstanceState == null) {
       // Activity is being created for the first time
-      boolean fromSidebar = intent.getBooleanExtra("transition", false);
-      Fragment fragment = TitleDetailsFragment.newInstance(urlSlug, fromSidebar);
+      boolean transition = intent.getBooleanExtra("transition", false);
+      Fragment fragment = TitleDetailsFragment.newInstance(urlSlug, transition);
 
       // After recreation the fragment manager restores the existing fragment, so adding it again
       // would create a duplicate.

@@ -69,10 +69,10 @@ public class TitleDetailsFragment extends BaseBindingFragment<FragmentTitleDetai
    * The backdrop goes into the trailer icon only when a trailer link exists, because the trailer
    * block is hidden otherwise.
    */
-  private void loadBackdropImage(@NonNull TitleDetails detailsObj, @NonNull FragmentTitleDetailsBinding binding) {
-    if(!TextUtils.isEmpty(detailsObj.trailerLink)) {
+  private void loadBackdropImage(@NonNull TitleDetails details, @NonNull FragmentTitleDetailsBinding binding) {
+    if(!TextUtils.isEmpty(details.trailerLink)) {
       Picasso.get()
-         .load(detailsObj.backdropUrl)
+         .load(details.backdropUrl)
          .into(binding.imageViewTrailerIcon);
     }
   }
